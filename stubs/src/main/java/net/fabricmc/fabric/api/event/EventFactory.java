@@ -1,0 +1,35 @@
+// Stand-in for Fabric API's EventFactory (creates events): an array of listeners behind an invoker built by the caller.
+package net.fabricmc.fabric.api.event;
+
+import java.lang.reflect.Array;
+import java.util.function.Function;
+
+public final class EventFactory {
+    private EventFactory() {
+    }
+
+    public static <T> Event<T> createArrayBacked(Class<? super T> type, Function<T[], T> invokerFactory) {
+        return new ArrayBackedEvent<>(type, invokerFactory);
+    }
+
+    private static final class ArrayBackedEvent<T> extends Event<T> {
+        private final Function<T[], T> invokerFactory;
+        private T[] handlers;
+
+        @SuppressWarnings("unchecked")
+        ArrayBackedEvent(Class<? super T> type, Function<T[], T> invokerFactory) {
+            this.invokerFactory = invokerFactory;
+            this.handlers = (T[]) Array.newInstance(type, 0);
+            this.invoker = invokerFactory.apply(handlers);
+        }
+
+        @Override
+        public synchronized void register(T listener) {
+            if (listener == null) throw new NullPointerException("Tried to register a null listener");
+            T[] grown = java.util.Arrays.copyOf(handlers, handlers.length + 1);
+            grown[handlers.length] = listener;
+            handlers = grown;
+            invoker = invokerFactory.apply(handlers);
+        }
+    }
+}
