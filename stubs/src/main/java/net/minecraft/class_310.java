@@ -44,6 +44,8 @@ public class class_310 implements Executor {
     public final class_9919 inactivityFpsLimiter;
     /** Every chat line: command feedback, and errors as "error: " + text. */
     public final List<String> chat = new ArrayList<>();
+    /** The entrypoint instances run by the constructor, in order. */
+    public final List<Object> entrypointsRun = new ArrayList<>();
     public double mouseX;
     public double mouseY;
     /** Client ticks run so far. */
@@ -81,9 +83,13 @@ public class class_310 implements Executor {
         field_1769 = new class_761();
         inactivityFpsLimiter = new class_9919(field_1690, this);
         FabricLoader loader = FabricLoader.getInstance();
-        for (ModInitializer initializer : loader.getEntrypoints("main", ModInitializer.class)) initializer.onInitialize();
+        for (ModInitializer initializer : loader.getEntrypoints("main", ModInitializer.class)) {
+            initializer.onInitialize();
+            entrypointsRun.add(initializer);
+        }
         for (ClientModInitializer initializer : loader.getEntrypoints("client", ClientModInitializer.class)) {
             initializer.onInitializeClient();
+            entrypointsRun.add(initializer);
         }
     }
 
@@ -131,10 +137,11 @@ public class class_310 implements Executor {
     }
 
     /**
-     * render: runs queued tasks, draws the world (when there is one) and then the GUI into a new
-     * frame. Ticks are driven by method_1574 alone, so {@code tick} changes nothing here.
+     * render: runs one client tick first when {@code tick} is set (as the game does when a tick is
+     * due), then queued tasks, then draws the world (when there is one) and the GUI into a new frame.
      */
     public StandInFrame method_1523(boolean tick) {
+        if (tick) method_1574();
         runTasks();
         float tickProgress = renderTickCounter.method_60637(false);
         StandInFrame frame = new StandInFrame();
