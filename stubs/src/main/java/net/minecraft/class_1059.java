@@ -20,4 +20,14 @@ public class class_1059 extends class_1044 {
             return new class_1058(key, u, u + 1f / GRID, v, v + 1f / GRID);
         });
     }
+
+    /** The id of the sprite whose slot holds (u, v), or null: lets the host name what a vertex shows. */
+    public static synchronized class_2960 spriteAt(float u, float v) {
+        for (class_1058 sprite : SPRITES.values()) {
+            if (u >= sprite.method_4594() && u <= sprite.method_4577() && v >= sprite.method_4593() && v <= sprite.method_4575()) {
+                return sprite.getId();
+            }
+        }
+        return null;
+    }
 }

@@ -6,6 +6,7 @@ import net.fabricmc.fabric.api.renderer.v1.Renderer;
 import net.fabricmc.fabric.api.renderer.v1.mesh.MutableMesh;
 import net.fabricmc.fabric.api.renderer.v1.mesh.QuadView;
 import net.fabricmc.fabric.api.renderer.v1.model.FabricBlockStateModel;
+import net.minecraft.class_1058;
 import net.minecraft.class_1059;
 import net.minecraft.class_1087;
 import net.minecraft.class_11239;
@@ -140,28 +141,33 @@ public final class RotatingBlockGuiElementRenderer extends class_11239<RotatingB
         class_4597 provider = new TintAlphaVertexConsumerProvider(consumers, Anchor2Visibility.getGatewayAlpha(),
                 Anchor2Visibility.isGatewayTintEnabled(), Anchor2Visibility.getGatewayTintRgb(),
                 Anchor2Visibility.getGatewayTintAmountPercent());
-        class_4588 vc = provider.method_73477(Anchor2GatewayLayers.fakeEndGateway());
         matrices.method_22903();
         try {
             matrices.method_46416(0.5f, 0.5f, 0.5f);
             matrices.method_22905(scale, scale, scale);
             matrices.method_46416(-0.5f, -0.5f, -0.5f);
-            class_4587.class_4665 e = matrices.method_23760();
-            for (float[] f : CUBE) {
-                Vector3f n = faceNormal(f[0], f[1], f[2], f[3], f[4], f[5], f[6], f[7], f[8]);
-                for (int i = 0; i < 4; i++) {
-                    vertex(vc, e, f[i * 3], f[i * 3 + 1], f[i * 3 + 2], 0xFFFFFFFF,
-                            i == 1 || i == 2 ? 1f : 0f, i >= 2 ? 1f : 0f, FULL_LIGHT, n.x, n.y, n.z);
-                }
-            }
+            drawCube(provider.method_73477(Anchor2GatewayLayers.fakeEndGateway()), matrices.method_23760(), 0f, 1f, 0f, 1f, FULL_LIGHT);
         } finally {
             matrices.method_22909();
         }
     }
 
     /**
+     * The unit cube with one uv rectangle on every face, white.
+     */
+    private static void drawCube(class_4588 vc, class_4587.class_4665 e, float u0, float u1, float v0, float v1, int light) {
+        for (float[] f : CUBE) {
+            Vector3f n = faceNormal(f[0], f[1], f[2], f[3], f[4], f[5], f[6], f[7], f[8]);
+            for (int i = 0; i < 4; i++) {
+                vertex(vc, e, f[i * 3], f[i * 3 + 1], f[i * 3 + 2], 0xFFFFFFFF,
+                        i == 1 || i == 2 ? u1 : u0, i >= 2 ? v1 : v0, light, n.x, n.y, n.z);
+            }
+        }
+    }
+
+    /**
      * Draws the state's block model as the unit block at 0..1 in the matrices' space, on the
-     * translucent block-atlas layer. The model's own emitQuads runs, so a wrapped anchor applies
+     * translucent block-atlas layer; a water or lava block as its still fluid cube. The model's own emitQuads runs, so a wrapped anchor applies
      * the active config's tint, transparency and replacement.
      */
     static void drawBlockModel(class_2680 state, class_4587 matrices, class_4597 consumers, int light) {
@@ -183,6 +189,13 @@ public final class RotatingBlockGuiElementRenderer extends class_11239<RotatingB
             if (vc[0] == null) vc[0] = consumers.method_73477(class_12249.method_75998(class_1059.field_5275));
             writeQuad(vc[0], e, quad, light);
         });
+        // Fluid blocks have no model quads (the fluid renderer draws them), so their source block
+        // is a cube of the model's particle sprite, the still fluid texture.
+        if (vc[0] == null && (state.method_27852(class_2246.field_10382) || state.method_27852(class_2246.field_10164))) {
+            class_1058 sprite = model.method_68511();
+            drawCube(consumers.method_73477(class_12249.method_75998(class_1059.field_5275)), e,
+                    sprite.method_4594(), sprite.method_4577(), sprite.method_4593(), sprite.method_4575(), light);
+        }
     }
 
     private static void writeQuad(class_4588 vc, class_4587.class_4665 e, QuadView quad, int light) {

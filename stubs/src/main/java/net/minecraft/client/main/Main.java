@@ -13,10 +13,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 import net.minecraft.StandInFrame;
 import net.minecraft.StandInGui;
+import net.minecraft.class_1059;
 import net.minecraft.class_2338;
+import net.minecraft.class_243;
 import net.minecraft.class_2248;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
@@ -79,7 +83,7 @@ public final class Main {
                 int n = a.length > 1 ? Integer.parseInt(a[1]) : 1;
                 for (int i = 0; i < n; i++) client.method_1574();
             }
-            case "frame" -> describe(client.method_1523(true), out);
+            case "frame" -> describe(client, client.method_1523(true), out);
             case "modmenu" -> StandInModMenu.openConfigScreen(client, "anchor2");
             case "option" -> {
                 String value = a[a.length - 1];
@@ -117,7 +121,7 @@ public final class Main {
     }
 
     /** One line per thing the frame drew. */
-    private static void describe(StandInFrame frame, List<String> out) {
+    private static void describe(class_310 client, StandInFrame frame, List<String> out) {
         for (StandInFrame.Mesh mesh : frame.meshes) {
             List<StandInFrame.Vertex> vs = new ArrayList<>();
             mesh.quads().forEach(q -> vs.addAll(q.vertices()));
@@ -129,7 +133,8 @@ public final class Main {
                     + " beam=" + (be.beam() ? "yes" : "none"));
         }
         for (Map.Entry<String, List<StandInFrame.Vertex>> e : frame.worldDraws.entrySet()) {
-            out.add("world layer=" + e.getKey() + " vertices=" + e.getValue().size() + ranges(e.getValue()));
+            out.add("world layer=" + e.getKey() + " vertices=" + e.getValue().size()
+                    + worldBounds(client.field_1769.field_61737.cameraRenderState.pos, e.getValue()) + ranges(e.getValue()));
         }
         for (StandInFrame.Player p : frame.players) {
             out.add("player " + p.name() + " quads kept " + p.quadsKept() + " of " + p.quadsSent());
@@ -141,6 +146,31 @@ public final class Main {
                 out.add("  gui layer=" + e.getKey() + " vertices=" + e.getValue().size() + ranges(e.getValue()));
             }
         }
+    }
+
+    /** World-space bounds of camera-relative vertices, and the atlas sprites they show. */
+    private static String worldBounds(class_243 cam, List<StandInFrame.Vertex> vs) {
+        float[] min = {Float.MAX_VALUE, Float.MAX_VALUE, Float.MAX_VALUE};
+        float[] max = {-Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE};
+        Set<String> sprites = new TreeSet<>();
+        for (int q = 0; q + 3 < vs.size(); q += 4) {
+            float u = 0, v = 0;
+            for (StandInFrame.Vertex vertex : vs.subList(q, q + 4)) {
+                float[] p = {vertex.x(), vertex.y(), vertex.z()};
+                for (int i = 0; i < 3; i++) {
+                    min[i] = Math.min(min[i], p[i]);
+                    max[i] = Math.max(max[i], p[i]);
+                }
+                u += vertex.u() / 4;
+                v += vertex.v() / 4;
+            }
+            // The quad's uv centre lies inside exactly one sprite.
+            class_2960 sprite = class_1059.spriteAt(u, v);
+            if (sprite != null) sprites.add(sprite.toString());
+        }
+        return String.format(" from %.2f %.2f %.2f to %.2f %.2f %.2f", min[0] + cam.field_1352, min[1] + cam.field_1351,
+                min[2] + cam.field_1350, max[0] + cam.field_1352, max[1] + cam.field_1351, max[2] + cam.field_1350)
+                + (sprites.isEmpty() ? "" : " sprites=" + String.join(",", sprites));
     }
 
     private static String xyz(class_2338 pos) {
