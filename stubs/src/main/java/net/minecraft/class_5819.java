@@ -15,11 +15,6 @@ public interface class_5819 {
         return new Simple(seed);
     }
 
-    /** Same as method_43049 (the name the stand-in renderer uses). */
-    static class_5819 create(long seed) {
-        return method_43049(seed);
-    }
-
     /** A java.util.Random behind the interface. */
     final class Simple implements class_5819 {
         private final java.util.Random random;

@@ -114,7 +114,7 @@ public class class_761 {
     private Section meshSection(class_310 client, class_638 world, int sx, int sy, int sz, float tickProgress) {
         class_853 region = new class_853(world);
         class_776 blockRenderManager = client.method_1541();
-        class_5819 random = class_5819.create(0L);
+        class_5819 random = class_5819.method_43049(0L);
         List<StandInFrame.Mesh> meshes = new ArrayList<>();
         List<BlockEntityAt> blockEntities = new ArrayList<>();
         for (int y = sy << 4; y < (sy << 4) + 16; y++) {
