@@ -149,7 +149,7 @@ class TintRulesTest {
     private static Map<class_2350, Integer> emitByFace(class_1087 model, List<StandInQuad> out) {
         StandInQuadEmitter emitter = new StandInQuadEmitter(out::add);
         class_853 view = new class_853(TestGame.client().field_1687);
-        model.emitQuads(emitter, view, new class_2338(0, 64, 0), class_2246.field_23152.method_9564(), class_5819.create(0L), face -> false);
+        model.emitQuads(emitter, view, new class_2338(0, 64, 0), class_2246.field_23152.method_9564(), class_5819.method_43049(0L), face -> false);
         Map<class_2350, Integer> faces = new TreeMap<>();
         for (StandInQuad q : out) faces.merge(q.cullFace(), 1, Integer::sum);
         return faces;
