@@ -486,7 +486,7 @@ public final class Anchor2Visibility {
     public static int getAnchorCornerGradientStrengthPercent() { return getAnchorCornerGradientStrengthPercent(active()); }
     public static int getAnchorCornerGradientStrengthPercent(me.elroto.customanchors.config.Anchor2Config c) { return c == null ? 100 : clampInt(c.anchorMoreTransparencyCornerGradientStrength, 0, 100); }
     public static int getAnchorPortalTransparencyPercent() { return getAnchorPortalTransparencyPercent(active()); }
-    public static int getAnchorPortalTransparencyPercent(me.elroto.customanchors.config.Anchor2Config c) { return c == null ? 100 : clampInt(c.anchorPortalTransparency, 0, 100); }
+    public static int getAnchorPortalTransparencyPercent(me.elroto.customanchors.config.Anchor2Config c) { return !isAnchorMoreTransparencyEnabled(c) ? 100 : clampInt(c.anchorPortalTransparency, 0, 100); }
     public static int getAnchorPortalInsetPixels() { return getAnchorPortalInsetPixels(active()); }
     public static int getAnchorPortalInsetPixels(me.elroto.customanchors.config.Anchor2Config c) { return c == null ? 2 : clampInt(c.anchorPortalInsetPixels, 0, 7); }
     public static int getAnchorPlayerHideQuality() { return getAnchorPlayerHideQuality(active()); }

@@ -142,6 +142,9 @@ class TintRulesTest {
         c.anchorPortalInsetPixels = 20;
         assertEquals(0, alpha(c, 0.45f, 1f, 0.55f, UP));
         assertEquals(102, alpha(c, 0.4f, 1f, 0.5f, UP));
+        // the portal belongs to More Transparency: with it off the top face keeps the primary alpha
+        c.anchorMoreTransparencyToggle = false;
+        assertEquals(102, alpha(c, 0.5f, 1f, 0.5f, UP));
         c.sectionToggle = false;
         assertEquals(255, alpha(c, 0.5f, 1f, 0.5f, UP));
     }
