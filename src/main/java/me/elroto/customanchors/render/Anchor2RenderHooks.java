@@ -146,7 +146,7 @@ public final class Anchor2RenderHooks {
     private static void drawBlock(class_2680 state, class_4587 matrices, float bx, float by, float bz, float scale, class_4597 consumers, int light) {
         matrices.method_22903();
         try {
-            scaleAboutCentre(matrices, bx, by, bz, scale);
+            RotatingBlockGuiElementRenderer.scaleAboutCentre(matrices, bx, by, bz, scale);
             RotatingBlockGuiElementRenderer.drawBlockModel(state, matrices, consumers, light);
         } finally {
             matrices.method_22909();
@@ -166,17 +166,11 @@ public final class Anchor2RenderHooks {
         class_4587 matrices = context.matrices();
         matrices.method_22903();
         try {
-            scaleAboutCentre(matrices, bx, by, bz, Anchor2Visibility.getGatewayBlockScale() / 100f);
+            RotatingBlockGuiElementRenderer.scaleAboutCentre(matrices, bx, by, bz, Anchor2Visibility.getGatewayBlockScale() / 100f);
             gatewayRenderer.method_22751(state, matrices, context.commandQueue(), context.worldState().cameraRenderState);
         } finally {
             matrices.method_22909();
         }
-    }
-
-    private static void scaleAboutCentre(class_4587 matrices, float bx, float by, float bz, float scale) {
-        matrices.method_46416(bx + 0.5f, by + 0.5f, bz + 0.5f);
-        matrices.method_22905(scale, scale, scale);
-        matrices.method_46416(-0.5f, -0.5f, -0.5f);
     }
 
     /**

@@ -124,9 +124,7 @@ public final class RotatingBlockGuiElementRenderer extends class_11239<RotatingB
         float s = Anchor2Visibility.scaleFromSlider(scalePercent);
         matrices.method_22903();
         try {
-            matrices.method_46416(0.5f, 0.5f, 0.5f);
-            matrices.method_22905(s, s, s);
-            matrices.method_46416(-0.5f, -0.5f, -0.5f);
+            scaleAboutCentre(matrices, 0f, 0f, 0f, s);
             drawBlockModel(Anchor2Visibility.normalizeReplacementState(state), matrices, provider, FULL_LIGHT);
         } finally {
             matrices.method_22909();
@@ -143,9 +141,7 @@ public final class RotatingBlockGuiElementRenderer extends class_11239<RotatingB
                 Anchor2Visibility.getGatewayTintAmountPercent());
         matrices.method_22903();
         try {
-            matrices.method_46416(0.5f, 0.5f, 0.5f);
-            matrices.method_22905(scale, scale, scale);
-            matrices.method_46416(-0.5f, -0.5f, -0.5f);
+            scaleAboutCentre(matrices, 0f, 0f, 0f, scale);
             drawCube(provider.method_73477(Anchor2GatewayLayers.fakeEndGateway()), matrices.method_23760(), 0f, 1f, 0f, 1f, FULL_LIGHT);
         } finally {
             matrices.method_22909();
@@ -163,6 +159,15 @@ public final class RotatingBlockGuiElementRenderer extends class_11239<RotatingB
                         i == 1 || i == 2 ? u1 : u0, i >= 2 ? v1 : v0, light, n.x, n.y, n.z);
             }
         }
+    }
+
+    /**
+     * Scales the unit block at (bx, by, bz) about its centre.
+     */
+    static void scaleAboutCentre(class_4587 matrices, float bx, float by, float bz, float scale) {
+        matrices.method_46416(bx + 0.5f, by + 0.5f, bz + 0.5f);
+        matrices.method_22905(scale, scale, scale);
+        matrices.method_46416(-0.5f, -0.5f, -0.5f);
     }
 
     /**
