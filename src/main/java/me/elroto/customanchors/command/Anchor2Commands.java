@@ -37,7 +37,7 @@ public final class Anchor2Commands {
                 .then(ClientCommandManager.literal("on").executes(ctx -> setReplacementEnabled((FabricClientCommandSource) ctx.getSource(), true)))
                 .then(ClientCommandManager.literal("off").executes(ctx -> setReplacementEnabled((FabricClientCommandSource) ctx.getSource(), false)))
                 .then(ClientCommandManager.literal("set")
-                        .then(ClientCommandManager.argument("block", StringArgumentType.string())
+                        .then(ClientCommandManager.argument("block", StringArgumentType.greedyString())
                                 .suggests((ctx, builder) -> suggestBlocks(builder))
                                 .executes(ctx -> setReplacementBlock((FabricClientCommandSource) ctx.getSource(), StringArgumentType.getString(ctx, "block")))));
     }

@@ -69,7 +69,7 @@ class CommandsTest {
         Anchor2ConfigManager.save();
         String before = Files.readString(TestGame.configFile());
         assertEquals(List.of("error: Unknown block: nosuchblock"), TestGame.run("/cusa set nosuchblock"));
-        assertEquals(List.of("error: Invalid block id."), TestGame.run("/cusa set \"\""));
+        assertEquals(List.of("error: Invalid block id."), TestGame.run("/cusa set  "));
         TestGame.run("tick");
         assertEquals("minecraft:dirt", Anchor2ConfigManager.get().replacementBlockId);
         assertEquals(before, Files.readString(TestGame.configFile()));
@@ -80,6 +80,10 @@ class CommandsTest {
         assertEquals("minecraft:stone", saved().get("replacementBlockId").getAsString());
         TestGame.run("tick");
         assertEquals(1, rebuilds.size());
+
+        // A namespaced id, as the suggestions offer it, is taken unquoted.
+        assertEquals(List.of("Custom Anchors replacement block set to minecraft:stone_bricks."), TestGame.run("/cusa set minecraft:stone_bricks"));
+        assertEquals("minecraft:stone_bricks", Anchor2ConfigManager.get().replacementBlockId);
     }
 
     @Test
