@@ -96,11 +96,6 @@ public final class Anchor2AssetScanner {
 				// custom_glints/my_glint_0a1b2c3d.
 				String suffix = toHex8(hash);
 				class_2960 id = class_2960.method_60655(MODID, "custom_glints/" + safe + "_" + suffix);
-				// Keys keep the original case of the file name; lookups fall back to a
-				// case-insensitive match.
-				nextNameToId.put(base, id);
-				nextIdToName.put(id, base);
-				seenIds.add(id);
 				try {
 					// Any texture already under this id is released before re-registering, so a
 					// rescan of an unchanged file does not leave two copies.
@@ -108,6 +103,11 @@ public final class Anchor2AssetScanner {
 					class_1011 img = class_1011.method_4309(new ByteArrayInputStream(data));
 					class_1043 tex = new class_1043(id::toString, img);
 					tm.method_4616(id, tex);
+					// Only a registered texture is published. Keys keep the original case of the
+					// file name; lookups fall back to a case-insensitive match.
+					nextNameToId.put(base, id);
+					nextIdToName.put(id, base);
+					seenIds.add(id);
 				} catch (Throwable ignored) {}
 			}
 		} catch (Throwable ignored) {

@@ -124,6 +124,11 @@ public final class Anchor2ConfigManager {
                 save();
             }
         } catch (Throwable t) {
+            // The unreadable file is kept as anchor2.json.bak before defaults replace it.
+            try {
+                Files.copy(PATH, PATH.resolveSibling(PATH.getFileName() + ".bak"), StandardCopyOption.REPLACE_EXISTING);
+            } catch (Throwable ignored) {
+            }
             CONFIG = new Anchor2Config();
             save();
         }

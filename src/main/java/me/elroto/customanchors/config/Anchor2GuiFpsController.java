@@ -87,7 +87,11 @@ public final class Anchor2GuiFpsController {
         }
         if (window == null) return;
 
-        // Try common method names across mappings/eras.
+        // Try common method names across mappings/eras; method_4497 is setVsync under intermediary names.
+        if (invokeBoolean(window, "method_4497", vsync)) {
+            lastAppliedVsync = vsync;
+            return;
+        }
         if (invokeBoolean(window, "setVsync", vsync)) {
             lastAppliedVsync = vsync;
             return;

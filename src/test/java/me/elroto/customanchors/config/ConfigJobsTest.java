@@ -113,6 +113,8 @@ class ConfigJobsTest {
         Anchor2ConfigManager.get().guiMaxFps = 2;
         client.method_1507(new class_408(""));
         assertEquals(5, TestGame.frame().screen.frameCap());
+        // VSync is forced off while a screen is open, and follows the option again without one.
+        assertFalse(client.method_22683().vsync);
         Anchor2ConfigManager.get().guiMaxFps = 9000;
         assertEquals(5000, TestGame.frame().screen.frameCap());
         client.method_1507(null);
@@ -121,6 +123,7 @@ class ConfigJobsTest {
         assertEquals(60, TestGame.frame().screen.frameCap());
         TestGame.run("close");
         assertEquals(77, TestGame.frame().screen.frameCap());
+        assertTrue(client.method_22683().vsync);
     }
 
     @Test
