@@ -61,7 +61,7 @@ public final class Anchor2Visibility {
             return net.minecraft.class_2246.field_10340.method_9564();
         }
 
-        net.minecraft.class_2248 block = (net.minecraft.class_2248) net.minecraft.class_7923.field_41175.method_63535(id);
+        net.minecraft.class_2248 block = net.minecraft.class_7923.field_41175.method_63535(id);
         return block != null ? block.method_9564() : net.minecraft.class_2246.field_10340.method_9564();
     }
 

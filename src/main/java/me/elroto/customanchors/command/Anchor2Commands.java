@@ -33,13 +33,13 @@ public final class Anchor2Commands {
 
     private static LiteralArgumentBuilder<FabricClientCommandSource> buildRoot(String name) {
         // Both command names share one tree, so /customanchors and /cusa behave the same.
-        return (LiteralArgumentBuilder<FabricClientCommandSource>) (Object) ClientCommandManager.literal(name)
-                .then(ClientCommandManager.literal("on").executes(ctx -> setReplacementEnabled((FabricClientCommandSource) ctx.getSource(), true)))
-                .then(ClientCommandManager.literal("off").executes(ctx -> setReplacementEnabled((FabricClientCommandSource) ctx.getSource(), false)))
+        return ClientCommandManager.literal(name)
+                .then(ClientCommandManager.literal("on").executes(ctx -> setReplacementEnabled(ctx.getSource(), true)))
+                .then(ClientCommandManager.literal("off").executes(ctx -> setReplacementEnabled(ctx.getSource(), false)))
                 .then(ClientCommandManager.literal("set")
                         .then(ClientCommandManager.argument("block", StringArgumentType.greedyString())
                                 .suggests((ctx, builder) -> suggestBlocks(builder))
-                                .executes(ctx -> setReplacementBlock((FabricClientCommandSource) ctx.getSource(), StringArgumentType.getString(ctx, "block")))));
+                                .executes(ctx -> setReplacementBlock(ctx.getSource(), StringArgumentType.getString(ctx, "block")))));
     }
 
     private static int setReplacementEnabled(FabricClientCommandSource source, boolean enabled) {
@@ -72,7 +72,7 @@ public final class Anchor2Commands {
             source.sendError(class_2561.method_43470("Unknown block: " + raw));
             return 0;
         }
-        class_2248 block = (class_2248) class_7923.field_41175.method_63535(id);
+        class_2248 block = class_7923.field_41175.method_63535(id);
         if (block == null) {
             source.sendError(class_2561.method_43470("Unknown block: " + raw));
             return 0;

@@ -182,7 +182,7 @@ public final class Anchor2PlayerOcclusionVertexConsumer implements class_4588 {
 	 */
 	private boolean isOccluded(float x, float y, float z) {
 		float lenSq = x * x + y * y + z * z;
-		if (lenSq <= 2.5000003e-7F) {
+		if (lenSq <= RAY_EPSILON * RAY_EPSILON) {
 			return false;
 		}
 
@@ -303,10 +303,10 @@ public final class Anchor2PlayerOcclusionVertexConsumer implements class_4588 {
 		out.z = v0.z * w0 + v1.z * w1 + v2.z * w2 + v3.z * w3;
 		out.u = v0.u * w0 + v1.u * w1 + v2.u * w2 + v3.u * w3;
 		out.v = v0.v * w0 + v1.v * w1 + v2.v * w2 + v3.v * w3;
-		out.r = clampByte((int) Math.round(v0.r * w0 + v1.r * w1 + v2.r * w2 + v3.r * w3));
-		out.g = clampByte((int) Math.round(v0.g * w0 + v1.g * w1 + v2.g * w2 + v3.g * w3));
-		out.b = clampByte((int) Math.round(v0.b * w0 + v1.b * w1 + v2.b * w2 + v3.b * w3));
-		out.a = clampByte((int) Math.round(v0.a * w0 + v1.a * w1 + v2.a * w2 + v3.a * w3));
+		out.r = clampByte(Math.round(v0.r * w0 + v1.r * w1 + v2.r * w2 + v3.r * w3));
+		out.g = clampByte(Math.round(v0.g * w0 + v1.g * w1 + v2.g * w2 + v3.g * w3));
+		out.b = clampByte(Math.round(v0.b * w0 + v1.b * w1 + v2.b * w2 + v3.b * w3));
+		out.a = clampByte(Math.round(v0.a * w0 + v1.a * w1 + v2.a * w2 + v3.a * w3));
 		out.overlayU = v0.overlayU;
 		out.overlayV = v0.overlayV;
 		out.lightU = v0.lightU;

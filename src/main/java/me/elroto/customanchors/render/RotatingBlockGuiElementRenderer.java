@@ -5,7 +5,6 @@ import me.elroto.customanchors.Anchor2Visibility;
 import net.fabricmc.fabric.api.renderer.v1.Renderer;
 import net.fabricmc.fabric.api.renderer.v1.mesh.MutableMesh;
 import net.fabricmc.fabric.api.renderer.v1.mesh.QuadView;
-import net.fabricmc.fabric.api.renderer.v1.model.FabricBlockStateModel;
 import net.minecraft.class_1058;
 import net.minecraft.class_1059;
 import net.minecraft.class_1087;
@@ -185,7 +184,7 @@ public final class RotatingBlockGuiElementRenderer extends class_11239<RotatingB
 
         MutableMesh mesh = renderer.mutableMesh();
         // Fixed seed, as item models do, so random variants stay put from frame to frame.
-        ((FabricBlockStateModel) model).emitQuads(mesh.emitter(), null, null, state, class_5819.method_43049(42L), face -> false);
+        model.emitQuads(mesh.emitter(), null, null, state, class_5819.method_43049(42L), face -> false);
 
         class_4587.class_4665 e = matrices.method_23760();
         // The buffer is asked for only once a quad exists, so an empty model draws nothing at all.
