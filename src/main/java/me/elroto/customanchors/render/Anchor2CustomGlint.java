@@ -75,7 +75,7 @@ public final class Anchor2CustomGlint {
 
         // Same light and overlay values as the world path, so the preview and in-world glint shade
         // the same way.
-        int light = 0x00F000F0;
+        int light = RotatingBlockGuiElementRenderer.FULL_LIGHT;
         int overlay = class_4608.field_21444;
 
         // Centres the box on the block: scale 1 covers 0..1, and scale 0.8 gives 0.1..0.9. A scale
@@ -118,7 +118,7 @@ public final class Anchor2CustomGlint {
         int cb = clamp255(Math.round(b * 255f));
         int ca = clamp255(Math.round(clamp01(alpha) * 255f));
 
-        int light = 0x00F000F0;
+        int light = RotatingBlockGuiElementRenderer.FULL_LIGHT;
         int overlay = class_4608.field_21444;
 
         // The world box grows by OVERLAY_EPSILON on every side. Example: scale 0.8 gives
@@ -175,14 +175,6 @@ public final class Anchor2CustomGlint {
     private static void renderCubeWorld(class_4588 vc, float bx, float by, float bz,
         float min, float max, long tick, float tickDelta, int r, int g, int b, int a,
         int lightPacked, int overlayPacked) {
-        // px0..pz1 hold the absolute box bounds; faceWorld adds bx, by and bz itself.
-        float px0 = bx + min;
-        float px1 = bx + max;
-        float py0 = by + min;
-        float py1 = by + max;
-        float pz0 = bz + min;
-        float pz1 = bz + max;
-
         // Corner lists match renderCubeLocal, so both paths build the same box shape.
         faceWorld(vc, bx, by, bz,
             min, min, min, max, min, min, max, max, min, min, max, min,
@@ -233,13 +225,6 @@ public final class Anchor2CustomGlint {
         int lightPacked, int overlayPacked) {
         float w = (max - min) * 0.06f;
         if (w < 0.0025f) w = 0.0025f;
-
-        float px0 = bx + min;
-        float px1 = bx + max;
-        float py0 = by + min;
-        float py1 = by + max;
-        float pz0 = bz + min;
-        float pz1 = bz + max;
 
         borderFaceWorld(vc, bx, by, bz, min, min, min, max, max, min, w, tick, tickDelta, r, g, b, a, lightPacked, overlayPacked);
         borderFaceWorld(vc, bx, by, bz, min, min, max, max, max, max, w, tick, tickDelta, r, g, b, a, lightPacked, overlayPacked);

@@ -26,24 +26,24 @@ public final class Anchor2PreviewGateways {
         class_1937 world = client.field_1687;
         // A world change (including to or from null) wipes every cached instance, since each was
         // bound to the old world; this tick then skips expiry.
-        if ((world != WORLD)) {
+        if (world != WORLD) {
             WORLD = world;
             clear();
             return;
         }
-        if ((GATEWAYS.isEmpty())) return;
+        if (GATEWAYS.isEmpty()) return;
         // Drop preview gateways not touched in the last 200 ticks
         long cutoff = tick - 200;
         ObjectIterator<Long2LongMap.Entry> it = LAST_TOUCH.long2LongEntrySet().fastIterator();
 
-        while ((it.hasNext())) {
+        while (it.hasNext()) {
             var e = it.next();
             // An entry touched exactly at the cutoff survives; at tick 1000, keys last touched
             // before tick 800 are dropped.
             if (!(e.getLongValue() < cutoff)) continue;
             long key = e.getLongKey();
             class_2643 be = GATEWAYS.remove(key);
-            if ((be != null)) SET.remove(be);
+            if (be != null) SET.remove(be);
             // Removing through the fast iterator keeps the iteration valid while LAST_TOUCH
             // shrinks.
             it.remove();
@@ -53,21 +53,21 @@ public final class Anchor2PreviewGateways {
     public static class_2643 getOrCreate(class_2338 pos, long tick) {
         class_310 client = class_310.method_1551();
         class_1937 world = client.field_1687;
-        if ((world != WORLD)) {
+        if (world != WORLD) {
             WORLD = world;
             clear();
         }
 
         long key = pos.method_10063();
         class_2643 be = GATEWAYS.get(key);
-        if ((be != null)) {
+        if (be != null) {
             LAST_TOUCH.put(key, tick);
             return be;
         }
 
         // With no world loaded the entity is still created and cached, just without a world set.
         be = new class_2643(pos, class_2246.field_10613.method_9564());
-        if ((world != null)) {
+        if (world != null) {
             be.method_31662(world);
         }
 

@@ -31,8 +31,6 @@ import net.minecraft.class_841;
 public final class Anchor2RenderHooks {
     private static final Anchor2AnchorTracker TRACKER = new Anchor2AnchorTracker();
     private static final float[] NO_BOXES = new float[0];
-    // Full block and sky light packed as the lightmap expects: 15 << 4 in each half.
-    private static final int FULL_LIGHT = 0x00F000F0;
 
     private static volatile long tick;
     private static class_841 gatewayRenderer;
@@ -126,7 +124,7 @@ public final class Anchor2RenderHooks {
                         new TintAlphaVertexConsumerProvider(consumers, Anchor2Visibility.getWaterAlpha(),
                                 Anchor2Visibility.isWaterTintEnabled(), Anchor2Visibility.getWaterTintRgb(),
                                 Anchor2Visibility.getWaterTintAmountPercent(), true),
-                        FULL_LIGHT);
+                        RotatingBlockGuiElementRenderer.FULL_LIGHT);
             }
 
             if (Anchor2Visibility.isLavaEnabled()) {
@@ -135,7 +133,7 @@ public final class Anchor2RenderHooks {
                         new TintAlphaVertexConsumerProvider(consumers, Anchor2Visibility.getLavaAlpha(),
                                 Anchor2Visibility.isLavaTintEnabled(), Anchor2Visibility.getLavaTintRgb(),
                                 Anchor2Visibility.getLavaTintAmountPercent(), true),
-                        FULL_LIGHT);
+                        RotatingBlockGuiElementRenderer.FULL_LIGHT);
             }
         });
     }

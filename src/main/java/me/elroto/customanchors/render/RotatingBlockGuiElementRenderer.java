@@ -27,7 +27,10 @@ import org.joml.Vector3f;
  * the state's config pushed so the wrapped anchor model and the overlay getters use it.
  */
 public final class RotatingBlockGuiElementRenderer extends class_11239<RotatingBlockGuiElementRenderState> {
-    private static final int FULL_LIGHT = 0x00F000F0;
+    /**
+     * Full block and sky light packed as the lightmap expects: 15 << 4 in each half.
+     */
+    static final int FULL_LIGHT = 0x00F000F0;
     /**
      * Part of the rect's smaller side the unit block spans.
      */

@@ -349,13 +349,12 @@ public final class TintAlphaVertexConsumer implements class_4588 {
     private int transformPacked(int packed, float localX, float localY, float localZ) {
         // Colors are packed as ARGB; VulkanMod consumes ABGR, so swap red and blue there.
         int a = (packed >>> 24) & 0xFF;
-        int x = (packed >>> 16) & 0xFF;
-        int y = (packed >>> 8) & 0xFF;
-        int z = packed & 0xFF;
+        int high = (packed >>> 16) & 0xFF;
+        int g = (packed >>> 8) & 0xFF;
+        int low = packed & 0xFF;
 
-        int r = USE_ABGR ? z : x;
-        int b = USE_ABGR ? x : z;
-        int g = y;
+        int r = USE_ABGR ? low : high;
+        int b = USE_ABGR ? high : low;
 
         int transformed;
         if (anchorTintConfig != null) {
