@@ -105,7 +105,7 @@ public abstract class EndGatewayNoBeamMixin {
     @Inject(method = "method_34589", at = @At("HEAD"), cancellable = true, require = 0)
     private void anchor2$useFakeLayer(CallbackInfoReturnable<class_1921> cir) {
         if (anchor2$isCurrentFake()) {
-            cir.setReturnValue(Anchor2GatewayLayers.anchor2$getFakeEndGateway());
+            cir.setReturnValue(Anchor2GatewayLayers.fakeEndGateway());
         }
     }
 
@@ -119,7 +119,7 @@ public abstract class EndGatewayNoBeamMixin {
     )
     private static class_1921 anchor2$redirectEndPortal() {
         // Outside a draw call no state is set, so this falls through to the normal portal layer.
-        if (anchor2$isCurrentFakeStatic()) return Anchor2GatewayLayers.anchor2$getFakeEndPortal();
+        if (anchor2$isCurrentFake()) return Anchor2GatewayLayers.fakeEndPortal();
         return class_12249.method_76011();
     }
 
@@ -128,17 +128,6 @@ public abstract class EndGatewayNoBeamMixin {
      */
     @Unique
     private static boolean anchor2$isCurrentFake() {
-        class_11965 state = anchor2$currentState.get();
-        if (state == null) return false;
-        Boolean v = anchor2$fakeStates.get(state);
-        return v != null && v;
-    }
-
-    /**
-     * Same check as the method above, used from the static redirect handlers.
-     */
-    @Unique
-    private static boolean anchor2$isCurrentFakeStatic() {
         class_11965 state = anchor2$currentState.get();
         if (state == null) return false;
         Boolean v = anchor2$fakeStates.get(state);
@@ -176,7 +165,7 @@ public abstract class EndGatewayNoBeamMixin {
             float outerRadius
     ) {
         // Returning without the call drops the beam entirely for fake gateways.
-        if (anchor2$isCurrentFakeStatic()) return;
+        if (anchor2$isCurrentFake()) return;
         // Real gateways get the original beam call with all arguments unchanged.
         class_822.method_3545(matrices, queue, texture, height, rotation, yOffset, maxY, color, innerRadius, outerRadius);
     }

@@ -18,14 +18,6 @@ public final class Anchor2GatewayLayers {
 	private Anchor2GatewayLayers() {
 	}
 
-	public static class_1921 anchor2$getFakeEndGateway() {
-		return fakeEndGateway();
-	}
-
-	public static class_1921 anchor2$getFakeEndPortal() {
-		return fakeEndPortal();
-	}
-
 	/**
 	 * Double-checked locking over a volatile field: the first caller builds the layer under the
 	 * class lock, later callers read it without locking.

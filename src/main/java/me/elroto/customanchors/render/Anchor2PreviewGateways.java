@@ -15,7 +15,7 @@ import net.minecraft.class_310;
 public final class Anchor2PreviewGateways {
     private static final Long2ObjectOpenHashMap<class_2643> GATEWAYS = new Long2ObjectOpenHashMap<>();
     private static final Long2LongOpenHashMap LAST_TOUCH = new Long2LongOpenHashMap();
-    private static final ObjectOpenHashSet<class_2643> SET = new ObjectOpenHashSet<>();
+    private static final ObjectOpenHashSet<class_2643> PREVIEWS = new ObjectOpenHashSet<>();
     private static class_1937 WORLD;
 
     private Anchor2PreviewGateways() {
@@ -43,7 +43,7 @@ public final class Anchor2PreviewGateways {
             if (!(e.getLongValue() < cutoff)) continue;
             long key = e.getLongKey();
             class_2643 be = GATEWAYS.remove(key);
-            if (be != null) SET.remove(be);
+            if (be != null) PREVIEWS.remove(be);
             // Removing through the fast iterator keeps the iteration valid while LAST_TOUCH
             // shrinks.
             it.remove();
@@ -75,17 +75,17 @@ public final class Anchor2PreviewGateways {
 
         GATEWAYS.put(key, be);
         LAST_TOUCH.put(key, tick);
-        SET.add(be);
+        PREVIEWS.add(be);
         return be;
     }
 
     public static boolean isPreview(class_2643 be) {
-        return (be != null) && SET.contains(be);
+        return (be != null) && PREVIEWS.contains(be);
     }
 
     private static void clear() {
         GATEWAYS.clear();
         LAST_TOUCH.clear();
-        SET.clear();
+        PREVIEWS.clear();
     }
 }
