@@ -5,6 +5,22 @@ import java.lang.reflect.Method;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
+import me.elroto.customanchors.config.Anchor2AssetScanner;
+import me.elroto.customanchors.config.Anchor2Config;
+import me.elroto.customanchors.config.Anchor2ConfigManager;
+import me.elroto.customanchors.config.Anchor2GlintStyle;
+import me.elroto.customanchors.config.Anchor2TintMethod;
+import me.elroto.customanchors.config.Anchor2TransparencyMode;
+import me.elroto.customanchors.config.Anchor2TransparencySource;
+
+import net.minecraft.class_2246;
+import net.minecraft.class_2248;
+import net.minecraft.class_2350;
+import net.minecraft.class_2404;
+import net.minecraft.class_2680;
+import net.minecraft.class_2960;
+import net.minecraft.class_7923;
+
 public final class Anchor2Visibility {
     private Anchor2Visibility() {
     }
@@ -41,71 +57,71 @@ public final class Anchor2Visibility {
      * Builds a block state from a configured id; a blank, unparsable or unregistered id falls back
      * to the field_10340 default state rather than returning null.
      */
-    private static net.minecraft.class_2680 resolveReplacementState(String rawId) {
+    private static class_2680 resolveReplacementState(String rawId) {
         if (rawId == null || rawId.isBlank()) {
-            return net.minecraft.class_2246.field_10340.method_9564();
+            return class_2246.field_10340.method_9564();
         }
 
-        net.minecraft.class_2960 id;
+        class_2960 id;
         // Ids without a namespace get "minecraft:" added, so "Stone " becomes "minecraft:stone";
         // the id is trimmed and lowercased with Locale.ROOT either way.
         if (rawId.indexOf(':') < 0) {
-            id = net.minecraft.class_2960.method_12829("minecraft:" + rawId.trim().toLowerCase(Locale.ROOT));
+            id = class_2960.method_12829("minecraft:" + rawId.trim().toLowerCase(Locale.ROOT));
         } else {
-            id = net.minecraft.class_2960.method_12829(rawId.trim().toLowerCase(Locale.ROOT));
+            id = class_2960.method_12829(rawId.trim().toLowerCase(Locale.ROOT));
         }
 
         // method_12829 can yield null for a malformed id, so null is checked before the registry
         // lookup.
-        if (id == null || !net.minecraft.class_7923.field_41175.method_10250(id)) {
-            return net.minecraft.class_2246.field_10340.method_9564();
+        if (id == null || !class_7923.field_41175.method_10250(id)) {
+            return class_2246.field_10340.method_9564();
         }
 
-        net.minecraft.class_2248 block = net.minecraft.class_7923.field_41175.method_63535(id);
-        return block != null ? block.method_9564() : net.minecraft.class_2246.field_10340.method_9564();
+        class_2248 block = class_7923.field_41175.method_63535(id);
+        return block != null ? block.method_9564() : class_2246.field_10340.method_9564();
     }
 
     /**
      * Gateway, water and lava states count as special replacements; they are drawn by swapping the
      * anchor's state instead of as an extra model.
      */
-    public static boolean isSpecialReplacementState(net.minecraft.class_2680 state) {
+    public static boolean isSpecialReplacementState(class_2680 state) {
         if (state == null) return false;
-        return state.method_27852(net.minecraft.class_2246.field_10613)
-                || state.method_27852(net.minecraft.class_2246.field_10382)
-                || state.method_27852(net.minecraft.class_2246.field_10164);
+        return state.method_27852(class_2246.field_10613)
+                || state.method_27852(class_2246.field_10382)
+                || state.method_27852(class_2246.field_10164);
     }
 
     public static boolean isReplacementEnabled() { return isReplacementEnabled(active()); }
-    public static boolean isReplacementEnabled(me.elroto.customanchors.config.Anchor2Config c) { return isSectionEnabled(c) && c != null && c.replacementEnabled; }
+    public static boolean isReplacementEnabled(Anchor2Config c) { return isSectionEnabled(c) && c != null && c.replacementEnabled; }
     public static String getReplacementBlockId() { return getReplacementBlockId(active()); }
-    public static String getReplacementBlockId(me.elroto.customanchors.config.Anchor2Config c) { return (c == null || c.replacementBlockId == null || c.replacementBlockId.isBlank()) ? "minecraft:stone" : c.replacementBlockId; }
-    public static net.minecraft.class_2680 getReplacementState() { return getReplacementState(active()); }
+    public static String getReplacementBlockId(Anchor2Config c) { return (c == null || c.replacementBlockId == null || c.replacementBlockId.isBlank()) ? "minecraft:stone" : c.replacementBlockId; }
+    public static class_2680 getReplacementState() { return getReplacementState(active()); }
     /**
      * With replacement off this returns the anchor's own default state (field_23152), so callers
      * compare against that to detect "no replacement".
      */
-    public static net.minecraft.class_2680 getReplacementState(me.elroto.customanchors.config.Anchor2Config c) { if (!isReplacementEnabled(c)) return net.minecraft.class_2246.field_23152.method_9564(); return normalizeReplacementState(resolveReplacementState(getReplacementBlockId(c))); }
+    public static class_2680 getReplacementState(Anchor2Config c) { if (!isReplacementEnabled(c)) return class_2246.field_23152.method_9564(); return normalizeReplacementState(resolveReplacementState(getReplacementBlockId(c))); }
     public static boolean isReplacementSpecialActive() { return isReplacementSpecialActive(active()); }
-    public static boolean isReplacementSpecialActive(me.elroto.customanchors.config.Anchor2Config c) { return isReplacementEnabled(c) && isSpecialReplacementState(getReplacementState(c)); }
+    public static boolean isReplacementSpecialActive(Anchor2Config c) { return isReplacementEnabled(c) && isSpecialReplacementState(getReplacementState(c)); }
     public static boolean isReplacementGatewayEnabled() { return isReplacementGatewayEnabled(active()); }
-    public static boolean isReplacementGatewayEnabled(me.elroto.customanchors.config.Anchor2Config c) { return isReplacementEnabled(c) && getReplacementState(c).method_27852(net.minecraft.class_2246.field_10613); }
+    public static boolean isReplacementGatewayEnabled(Anchor2Config c) { return isReplacementEnabled(c) && getReplacementState(c).method_27852(class_2246.field_10613); }
     public static boolean isReplacementWaterEnabled() { return isReplacementWaterEnabled(active()); }
-    public static boolean isReplacementWaterEnabled(me.elroto.customanchors.config.Anchor2Config c) { return isReplacementEnabled(c) && getReplacementState(c).method_27852(net.minecraft.class_2246.field_10382); }
+    public static boolean isReplacementWaterEnabled(Anchor2Config c) { return isReplacementEnabled(c) && getReplacementState(c).method_27852(class_2246.field_10382); }
     public static boolean isReplacementLavaEnabled() { return isReplacementLavaEnabled(active()); }
-    public static boolean isReplacementLavaEnabled(me.elroto.customanchors.config.Anchor2Config c) { return isReplacementEnabled(c) && getReplacementState(c).method_27852(net.minecraft.class_2246.field_10164); }
+    public static boolean isReplacementLavaEnabled(Anchor2Config c) { return isReplacementEnabled(c) && getReplacementState(c).method_27852(class_2246.field_10164); }
     public static boolean keepAnchorWithReplacement() { return keepAnchorWithReplacement(active()); }
-    public static boolean keepAnchorWithReplacement(me.elroto.customanchors.config.Anchor2Config c) { return isReplacementEnabled(c) && c != null && c.replacementKeepAnchor; }
+    public static boolean keepAnchorWithReplacement(Anchor2Config c) { return isReplacementEnabled(c) && c != null && c.replacementKeepAnchor; }
     public static boolean shouldUseReplacementModelOnly() { return shouldUseReplacementModelOnly(active()); }
     /**
      * Model-only and alongside rendering exclude each other through keepAnchor, and both skip
      * special states, which mapAnchorStateForVisuals handles instead.
      */
-    public static boolean shouldUseReplacementModelOnly(me.elroto.customanchors.config.Anchor2Config c) { return isReplacementEnabled(c) && !keepAnchorWithReplacement(c) && !isSpecialReplacementState(getReplacementState(c)); }
+    public static boolean shouldUseReplacementModelOnly(Anchor2Config c) { return isReplacementEnabled(c) && !keepAnchorWithReplacement(c) && !isSpecialReplacementState(getReplacementState(c)); }
     public static boolean shouldRenderReplacementAlongsideAnchor() { return shouldRenderReplacementAlongsideAnchor(active()); }
-    public static boolean shouldRenderReplacementAlongsideAnchor(me.elroto.customanchors.config.Anchor2Config c) { return isReplacementEnabled(c) && keepAnchorWithReplacement(c) && !isSpecialReplacementState(getReplacementState(c)); }
+    public static boolean shouldRenderReplacementAlongsideAnchor(Anchor2Config c) { return isReplacementEnabled(c) && keepAnchorWithReplacement(c) && !isSpecialReplacementState(getReplacementState(c)); }
     public static boolean shouldHideAnchorModel() { return shouldHideAnchorModel(active()); }
-    public static boolean shouldHideAnchorModel(me.elroto.customanchors.config.Anchor2Config c) { return isReplacementEnabled(c) && !keepAnchorWithReplacement(c); }
+    public static boolean shouldHideAnchorModel(Anchor2Config c) { return isReplacementEnabled(c) && !keepAnchorWithReplacement(c); }
 
     public static boolean shouldDisableAnchorOcclusion() { return shouldDisableAnchorOcclusion(active()); }
     /**
@@ -113,16 +129,16 @@ public final class Anchor2Visibility {
      * variable anchor transparency, or a replacement that hides the anchor and is translucent,
      * rescaled, special or not a full opaque cube.
      */
-    public static boolean shouldDisableAnchorOcclusion(me.elroto.customanchors.config.Anchor2Config c) {
+    public static boolean shouldDisableAnchorOcclusion(Anchor2Config c) {
         if (!isSectionEnabled(c)) return false;
         if (hasAnchorVariableTransparency(c)) return true;
         // A kept anchor still covers its block, so replacement settings alone do not change
         // occlusion in that case.
         if (!isReplacementEnabled(c) || keepAnchorWithReplacement(c)) return false;
 
-        net.minecraft.class_2680 replacement = getReplacementState(c);
+        class_2680 replacement = getReplacementState(c);
         // A replacement that resolves back to the anchor itself changes nothing visible.
-        if (replacement == null || replacement.method_27852(net.minecraft.class_2246.field_23152)) return false;
+        if (replacement == null || replacement.method_27852(class_2246.field_23152)) return false;
 
         if (getReplacementAlpha(c) < 1.0f) return true;
         // Any scale other than 100, including 101, leaves gaps or overhang, so neighbours must
@@ -137,14 +153,14 @@ public final class Anchor2Visibility {
      * Kept separate from shouldDisableAnchorOcclusion as its own entry point, but currently has
      * exactly the same rule.
      */
-    public static boolean shouldForceAnchorFaceVisibility(me.elroto.customanchors.config.Anchor2Config c) { return shouldDisableAnchorOcclusion(c); }
+    public static boolean shouldForceAnchorFaceVisibility(Anchor2Config c) { return shouldDisableAnchorOcclusion(c); }
 
     public static boolean shouldHidePlayersBehindAnchor() { return shouldHidePlayersBehindAnchor(active()); }
     /**
      * Players are hidden only when the anchor no longer occludes and no near-opaque,
      * near-full-size layer covers them.
      */
-    public static boolean shouldHidePlayersBehindAnchor(me.elroto.customanchors.config.Anchor2Config c) {
+    public static boolean shouldHidePlayersBehindAnchor(Anchor2Config c) {
         if (!shouldDisableAnchorOcclusion(c)) return false;
         return !hasSolidPlayerOcclusionBypass(c);
     }
@@ -153,7 +169,7 @@ public final class Anchor2Visibility {
      * True when some layer is both scaled above 95 and close to opaque (alpha above 0.95), so it
      * can stand in for the anchor as a solid cover; the gateway counts as opaque at any alpha.
      */
-    private static boolean hasSolidPlayerOcclusionBypass(me.elroto.customanchors.config.Anchor2Config c) {
+    private static boolean hasSolidPlayerOcclusionBypass(Anchor2Config c) {
         if (!isSectionEnabled(c) || c == null) return false;
 
         if (isGatewayEnabled(c) && getGatewayBlockScale(c) > 95) {
@@ -184,39 +200,39 @@ public final class Anchor2Visibility {
      * Water and lava states are forced to level 0 (the source block), so configured fluids always
      * render as full source blocks.
      */
-    public static net.minecraft.class_2680 normalizeReplacementState(net.minecraft.class_2680 state) {
+    public static class_2680 normalizeReplacementState(class_2680 state) {
         if (state == null) return null;
-        if (state.method_27852(net.minecraft.class_2246.field_10382) && state.method_28498(net.minecraft.class_2404.field_11278)) {
-            return state.method_11657(net.minecraft.class_2404.field_11278, 0);
+        if (state.method_27852(class_2246.field_10382) && state.method_28498(class_2404.field_11278)) {
+            return state.method_11657(class_2404.field_11278, 0);
         }
-        if (state.method_27852(net.minecraft.class_2246.field_10164) && state.method_28498(net.minecraft.class_2404.field_11278)) {
-            return state.method_11657(net.minecraft.class_2404.field_11278, 0);
+        if (state.method_27852(class_2246.field_10164) && state.method_28498(class_2404.field_11278)) {
+            return state.method_11657(class_2404.field_11278, 0);
         }
         return state;
     }
 
-    public static net.minecraft.class_2680 mapAnchorStateForVisuals(net.minecraft.class_2680 state) { return mapAnchorStateForVisuals(state, active()); }
+    public static class_2680 mapAnchorStateForVisuals(class_2680 state) { return mapAnchorStateForVisuals(state, active()); }
     /**
      * Only the anchor block is remapped, and only when a special replacement hides it; any other
      * state, or a kept anchor, passes through unchanged.
      */
-    public static net.minecraft.class_2680 mapAnchorStateForVisuals(net.minecraft.class_2680 state, me.elroto.customanchors.config.Anchor2Config c) {
-        if (state == null || !state.method_27852(net.minecraft.class_2246.field_23152)) return state;
+    public static class_2680 mapAnchorStateForVisuals(class_2680 state, Anchor2Config c) {
+        if (state == null || !state.method_27852(class_2246.field_23152)) return state;
         if (!isReplacementEnabled(c) || keepAnchorWithReplacement(c)) return state;
         if (!isReplacementSpecialActive(c)) return state;
 
-        net.minecraft.class_2680 replacement = getReplacementState(c);
-        if (replacement == null || replacement.method_27852(net.minecraft.class_2246.field_23152)) return state;
+        class_2680 replacement = getReplacementState(c);
+        if (replacement == null || replacement.method_27852(class_2246.field_23152)) return state;
         return replacement;
     }
 
-    public static int getAnchorFaceTintRgb(net.minecraft.class_2350 face) { return getAnchorFaceTintRgb(face, active()); }
-    public static int getAnchorFaceTintRgb(net.minecraft.class_2350 face, me.elroto.customanchors.config.Anchor2Config c) {
+    public static int getAnchorFaceTintRgb(class_2350 face) { return getAnchorFaceTintRgb(face, active()); }
+    public static int getAnchorFaceTintRgb(class_2350 face, Anchor2Config c) {
         if (!isSectionEnabled(c) || c == null) return 0xFFFFFF;
         // field_11036 and field_11033 take their own gradient colours when enabled; other faces,
         // and disabled gradients, use the general anchor tint. Colours are masked to 24-bit RGB.
-        if (face == net.minecraft.class_2350.field_11036 && c.anchorGradientTopEnabled) return c.anchorGradientTopRgb & 0xFFFFFF;
-        if (face == net.minecraft.class_2350.field_11033 && c.anchorGradientBottomEnabled) return c.anchorGradientBottomRgb & 0xFFFFFF;
+        if (face == class_2350.field_11036 && c.anchorGradientTopEnabled) return c.anchorGradientTopRgb & 0xFFFFFF;
+        if (face == class_2350.field_11033 && c.anchorGradientBottomEnabled) return c.anchorGradientBottomRgb & 0xFFFFFF;
         return getAnchorTintRgb(c);
     }
 
@@ -224,16 +240,16 @@ public final class Anchor2Visibility {
      * Config priority: the reflective preview context first, then the manager's preview, then the
      * saved config; any may yield null, which every getter treats as defaults.
      */
-    private static me.elroto.customanchors.config.Anchor2Config active() {
-        me.elroto.customanchors.config.Anchor2Config pc = previewContextConfig();
+    private static Anchor2Config active() {
+        Anchor2Config pc = previewContextConfig();
         if (pc != null) return pc;
-        me.elroto.customanchors.config.Anchor2Config p = me.elroto.customanchors.config.Anchor2ConfigManager.getPreview();
+        Anchor2Config p = Anchor2ConfigManager.getPreview();
         if (p != null) return p;
-        return me.elroto.customanchors.config.Anchor2ConfigManager.get();
+        return Anchor2ConfigManager.get();
     }
 
     // Looks up the preview context reflectively once; it may not be present at runtime.
-    private static me.elroto.customanchors.config.Anchor2Config previewContextConfig() {
+    private static Anchor2Config previewContextConfig() {
         // The flag is set before the lookup, so a failed lookup is never retried; two threads
         // racing here may both perform it, which only repeats the same assignment.
         if (!PREVIEW_CONTEXT_LOOKED_UP) {
@@ -254,7 +270,7 @@ public final class Anchor2Visibility {
             Object v = m.invoke(null);
             // Any value that is not an Anchor2Config, including null, counts as no preview
             // context.
-            if (!(v instanceof me.elroto.customanchors.config.Anchor2Config c)) return null;
+            if (!(v instanceof Anchor2Config c)) return null;
             return c;
         } catch (Throwable ignored) {
             return null;
@@ -271,7 +287,7 @@ public final class Anchor2Visibility {
         if (cached != null) return cached;
         if (MISSING_FIELDS.containsKey(fieldName)) return null;
         try {
-            Field f = me.elroto.customanchors.config.Anchor2Config.class.getDeclaredField(fieldName);
+            Field f = Anchor2Config.class.getDeclaredField(fieldName);
             f.setAccessible(true);
             FIELD_CACHE.put(fieldName, f);
             return f;
@@ -282,7 +298,7 @@ public final class Anchor2Visibility {
     }
 
     // Returns the first config field among the given names that holds a value of the expected type.
-    private static boolean getBoolAny(me.elroto.customanchors.config.Anchor2Config c, boolean def, String... names) {
+    private static boolean getBoolAny(Anchor2Config c, boolean def, String... names) {
         for (String n : names) {
             if (n == null || n.isEmpty()) continue;
             Field f = getField(n);
@@ -299,7 +315,7 @@ public final class Anchor2Visibility {
     /**
      * Accepts any numeric field type and converts it to float; the first readable number wins.
      */
-    private static float getFloatAny(me.elroto.customanchors.config.Anchor2Config c, float def, String... names) {
+    private static float getFloatAny(Anchor2Config c, float def, String... names) {
         for (String n : names) {
             if (n == null || n.isEmpty()) continue;
             Field f = getField(n);
@@ -318,7 +334,7 @@ public final class Anchor2Visibility {
     /**
      * Non-integer numbers are truncated by intValue, so 2.9 gives 2.
      */
-    private static int getIntAny(me.elroto.customanchors.config.Anchor2Config c, int def, String... names) {
+    private static int getIntAny(Anchor2Config c, int def, String... names) {
         for (String n : names) {
             if (n == null || n.isEmpty()) continue;
             Field f = getField(n);
@@ -334,17 +350,17 @@ public final class Anchor2Visibility {
     }
 
     public static boolean isSectionEnabled() { return isSectionEnabled(active()); }
-    public static boolean isSectionEnabled(me.elroto.customanchors.config.Anchor2Config c) { return c != null && c.sectionToggle; }
+    public static boolean isSectionEnabled(Anchor2Config c) { return c != null && c.sectionToggle; }
     public static boolean isGatewayEnabled() { return isGatewayEnabled(active()); }
-    public static boolean isGatewayEnabled(me.elroto.customanchors.config.Anchor2Config c) { return isSectionEnabled(c) && c.gatewayToggle; }
+    public static boolean isGatewayEnabled(Anchor2Config c) { return isSectionEnabled(c) && c.gatewayToggle; }
     public static boolean isGlintEnabled() { return isGlintEnabled(active()); }
-    public static boolean isGlintEnabled(me.elroto.customanchors.config.Anchor2Config c) { return isSectionEnabled(c) && c.glintToggle; }
+    public static boolean isGlintEnabled(Anchor2Config c) { return isSectionEnabled(c) && c.glintToggle; }
 
     /**
      * Normalises the glint key to "file:<name>" or "builtin:<name>" with the prefix recased and
      * the name trimmed; null, empty or unprefixed keys become "builtin:FANCY".
      */
-    private static String normalizedGlintKey(me.elroto.customanchors.config.Anchor2Config c) {
+    private static String normalizedGlintKey(Anchor2Config c) {
         if (c == null) return "builtin:FANCY";
 
         String key = c.glintTextureKey == null ? "" : c.glintTextureKey.trim();
@@ -361,43 +377,43 @@ public final class Anchor2Visibility {
         return "builtin:FANCY";
     }
 
-    public static me.elroto.customanchors.config.Anchor2GlintStyle getGlintStyle() { return getGlintStyle(active()); }
+    public static Anchor2GlintStyle getGlintStyle() { return getGlintStyle(active()); }
     /**
      * A file key maps to PURPLE; a builtin name must exactly match an enum constant name (valueOf
      * is case-sensitive), with VANILLA, CUSTOM or unknown names mapped to FANCY.
      */
-    public static me.elroto.customanchors.config.Anchor2GlintStyle getGlintStyle(me.elroto.customanchors.config.Anchor2Config c) {
-        if (c == null) return me.elroto.customanchors.config.Anchor2GlintStyle.FANCY;
+    public static Anchor2GlintStyle getGlintStyle(Anchor2Config c) {
+        if (c == null) return Anchor2GlintStyle.FANCY;
 
         String key = normalizedGlintKey(c);
         if (key.regionMatches(true, 0, "file:", 0, 5)) {
-            return me.elroto.customanchors.config.Anchor2GlintStyle.PURPLE;
+            return Anchor2GlintStyle.PURPLE;
         }
 
         if (key.regionMatches(true, 0, "builtin:", 0, 8)) {
             String n = key.substring(8).trim();
             try {
-                me.elroto.customanchors.config.Anchor2GlintStyle s = me.elroto.customanchors.config.Anchor2GlintStyle.valueOf(n);
-                if (s == me.elroto.customanchors.config.Anchor2GlintStyle.VANILLA
-                        || s == me.elroto.customanchors.config.Anchor2GlintStyle.CUSTOM) {
-                    return me.elroto.customanchors.config.Anchor2GlintStyle.FANCY;
+                Anchor2GlintStyle s = Anchor2GlintStyle.valueOf(n);
+                if (s == Anchor2GlintStyle.VANILLA
+                        || s == Anchor2GlintStyle.CUSTOM) {
+                    return Anchor2GlintStyle.FANCY;
                 }
                 return s;
             } catch (Throwable ignored) {
-                return me.elroto.customanchors.config.Anchor2GlintStyle.FANCY;
+                return Anchor2GlintStyle.FANCY;
             }
         }
 
-        return me.elroto.customanchors.config.Anchor2GlintStyle.FANCY;
+        return Anchor2GlintStyle.FANCY;
     }
 
-    public static net.minecraft.class_2960 getGlintTextureId() { return getGlintTextureId(active()); }
+    public static class_2960 getGlintTextureId() { return getGlintTextureId(active()); }
     /**
      * Also writes the normalised key and derived style back into c, so the config is left
      * consistent with the texture actually used.
      */
-    public static net.minecraft.class_2960 getGlintTextureId(me.elroto.customanchors.config.Anchor2Config c) {
-        if (c == null) return me.elroto.customanchors.config.Anchor2GlintStyle.FANCY.getGlintTextureId();
+    public static class_2960 getGlintTextureId(Anchor2Config c) {
+        if (c == null) return Anchor2GlintStyle.FANCY.getGlintTextureId();
 
         String key = normalizedGlintKey(c);
         c.glintTextureKey = key;
@@ -407,9 +423,9 @@ public final class Anchor2Visibility {
             if (!name.isEmpty()) {
                 // A file texture is used only if the scanner finds it; otherwise the config is
                 // reset to builtin FANCY.
-                net.minecraft.class_2960 custom = me.elroto.customanchors.config.Anchor2AssetScanner.getCustomGlintTextureIdIfPresent(name);
+                class_2960 custom = Anchor2AssetScanner.getCustomGlintTextureIdIfPresent(name);
                 if (custom != null) {
-                    c.glintStyle = me.elroto.customanchors.config.Anchor2GlintStyle.PURPLE;
+                    c.glintStyle = Anchor2GlintStyle.PURPLE;
                     c.glintCustomEnabled = false;
                     c.glintCustomName = name;
                     return custom;
@@ -417,19 +433,19 @@ public final class Anchor2Visibility {
             }
 
             c.glintTextureKey = "builtin:FANCY";
-            c.glintStyle = me.elroto.customanchors.config.Anchor2GlintStyle.FANCY;
+            c.glintStyle = Anchor2GlintStyle.FANCY;
             c.glintCustomEnabled = false;
             c.glintCustomName = "";
-            return me.elroto.customanchors.config.Anchor2GlintStyle.FANCY.getGlintTextureId();
+            return Anchor2GlintStyle.FANCY.getGlintTextureId();
         }
 
         if (key.regionMatches(true, 0, "builtin:", 0, 8)) {
             String n = key.substring(8).trim();
             try {
-                me.elroto.customanchors.config.Anchor2GlintStyle s = me.elroto.customanchors.config.Anchor2GlintStyle.valueOf(n);
-                if (s == me.elroto.customanchors.config.Anchor2GlintStyle.VANILLA
-                        || s == me.elroto.customanchors.config.Anchor2GlintStyle.CUSTOM) {
-                    s = me.elroto.customanchors.config.Anchor2GlintStyle.FANCY;
+                Anchor2GlintStyle s = Anchor2GlintStyle.valueOf(n);
+                if (s == Anchor2GlintStyle.VANILLA
+                        || s == Anchor2GlintStyle.CUSTOM) {
+                    s = Anchor2GlintStyle.FANCY;
                 }
                 c.glintStyle = s;
                 c.glintCustomEnabled = false;
@@ -437,63 +453,63 @@ public final class Anchor2Visibility {
                 return s.getGlintTextureId();
             } catch (Throwable ignored) {
                 c.glintTextureKey = "builtin:FANCY";
-                c.glintStyle = me.elroto.customanchors.config.Anchor2GlintStyle.FANCY;
+                c.glintStyle = Anchor2GlintStyle.FANCY;
                 c.glintCustomEnabled = false;
                 c.glintCustomName = "";
-                return me.elroto.customanchors.config.Anchor2GlintStyle.FANCY.getGlintTextureId();
+                return Anchor2GlintStyle.FANCY.getGlintTextureId();
             }
         }
 
         c.glintTextureKey = "builtin:FANCY";
-        c.glintStyle = me.elroto.customanchors.config.Anchor2GlintStyle.FANCY;
+        c.glintStyle = Anchor2GlintStyle.FANCY;
         c.glintCustomEnabled = false;
         c.glintCustomName = "";
-        return me.elroto.customanchors.config.Anchor2GlintStyle.FANCY.getGlintTextureId();
+        return Anchor2GlintStyle.FANCY.getGlintTextureId();
     }
 
     public static boolean isWaterEnabled() { return isWaterEnabled(active()); }
-    public static boolean isWaterEnabled(me.elroto.customanchors.config.Anchor2Config c) { return isSectionEnabled(c) && c.waterToggle; }
+    public static boolean isWaterEnabled(Anchor2Config c) { return isSectionEnabled(c) && c.waterToggle; }
     public static boolean isLavaEnabled() { return isLavaEnabled(active()); }
-    public static boolean isLavaEnabled(me.elroto.customanchors.config.Anchor2Config c) { return isSectionEnabled(c) && c.lavaToggle; }
+    public static boolean isLavaEnabled(Anchor2Config c) { return isSectionEnabled(c) && c.lavaToggle; }
 
     public static float getAnchorAlpha() { return getAnchorAlpha(active()); }
-    public static float getAnchorAlpha(me.elroto.customanchors.config.Anchor2Config c) {
+    public static float getAnchorAlpha(Anchor2Config c) {
         if (!isSectionEnabled(c)) return 1.0f;
         if (!c.anchorTransparencyToggle) return 1.0f;
         return clamp01(clampInt(c.anchorTransparencySlider, 0, 100) / 100.0f);
     }
 
     public static boolean isAnchorMoreTransparencyEnabled() { return isAnchorMoreTransparencyEnabled(active()); }
-    public static boolean isAnchorMoreTransparencyEnabled(me.elroto.customanchors.config.Anchor2Config c) { return isSectionEnabled(c) && c != null && c.anchorMoreTransparencyToggle; }
-    public static me.elroto.customanchors.config.Anchor2TransparencyMode getAnchorTransparencyMode() { return getAnchorTransparencyMode(active()); }
-    public static me.elroto.customanchors.config.Anchor2TransparencyMode getAnchorTransparencyMode(me.elroto.customanchors.config.Anchor2Config c) {
-        if (!isAnchorMoreTransparencyEnabled(c) || c == null || c.anchorTransparencyMode == null) return me.elroto.customanchors.config.Anchor2TransparencyMode.DEFAULT;
+    public static boolean isAnchorMoreTransparencyEnabled(Anchor2Config c) { return isSectionEnabled(c) && c != null && c.anchorMoreTransparencyToggle; }
+    public static Anchor2TransparencyMode getAnchorTransparencyMode() { return getAnchorTransparencyMode(active()); }
+    public static Anchor2TransparencyMode getAnchorTransparencyMode(Anchor2Config c) {
+        if (!isAnchorMoreTransparencyEnabled(c) || c == null || c.anchorTransparencyMode == null) return Anchor2TransparencyMode.DEFAULT;
         return c.anchorTransparencyMode;
     }
     public static int getAnchorSecondaryTransparencyPercent() { return getAnchorSecondaryTransparencyPercent(active()); }
-    public static int getAnchorSecondaryTransparencyPercent(me.elroto.customanchors.config.Anchor2Config c) { return c == null ? 100 : clampInt(c.anchorMoreTransparencySecondary, 0, 100); }
+    public static int getAnchorSecondaryTransparencyPercent(Anchor2Config c) { return c == null ? 100 : clampInt(c.anchorMoreTransparencySecondary, 0, 100); }
     public static int getAnchorDefaultTransparencyDominancePercent() { return getAnchorDefaultTransparencyDominancePercent(active()); }
-    public static int getAnchorDefaultTransparencyDominancePercent(me.elroto.customanchors.config.Anchor2Config c) { return c == null ? 50 : clampInt(c.anchorMoreTransparencyPrimaryDominance, 0, 100); }
+    public static int getAnchorDefaultTransparencyDominancePercent(Anchor2Config c) { return c == null ? 50 : clampInt(c.anchorMoreTransparencyPrimaryDominance, 0, 100); }
     public static int getAnchorDefaultGradientStrengthPercent() { return getAnchorDefaultGradientStrengthPercent(active()); }
-    public static int getAnchorDefaultGradientStrengthPercent(me.elroto.customanchors.config.Anchor2Config c) { return c == null ? 100 : clampInt(c.anchorMoreTransparencyDefaultGradientStrength, 0, 100); }
+    public static int getAnchorDefaultGradientStrengthPercent(Anchor2Config c) { return c == null ? 100 : clampInt(c.anchorMoreTransparencyDefaultGradientStrength, 0, 100); }
     public static int getAnchorCornerDominancePercent() { return getAnchorCornerDominancePercent(active()); }
-    public static int getAnchorCornerDominancePercent(me.elroto.customanchors.config.Anchor2Config c) { return c == null ? 50 : clampInt(c.anchorMoreTransparencyCornerDominance, 0, 100); }
-    public static me.elroto.customanchors.config.Anchor2TransparencySource getAnchorCornerTransparencySource() { return getAnchorCornerTransparencySource(active()); }
-    public static me.elroto.customanchors.config.Anchor2TransparencySource getAnchorCornerTransparencySource(me.elroto.customanchors.config.Anchor2Config c) {
-        if (!isAnchorMoreTransparencyEnabled(c) || c == null || c.anchorMoreTransparencyCornerSource == null) return me.elroto.customanchors.config.Anchor2TransparencySource.SECONDARY;
+    public static int getAnchorCornerDominancePercent(Anchor2Config c) { return c == null ? 50 : clampInt(c.anchorMoreTransparencyCornerDominance, 0, 100); }
+    public static Anchor2TransparencySource getAnchorCornerTransparencySource() { return getAnchorCornerTransparencySource(active()); }
+    public static Anchor2TransparencySource getAnchorCornerTransparencySource(Anchor2Config c) {
+        if (!isAnchorMoreTransparencyEnabled(c) || c == null || c.anchorMoreTransparencyCornerSource == null) return Anchor2TransparencySource.SECONDARY;
         return c.anchorMoreTransparencyCornerSource;
     }
     public static int getAnchorCornerGradientStrengthPercent() { return getAnchorCornerGradientStrengthPercent(active()); }
-    public static int getAnchorCornerGradientStrengthPercent(me.elroto.customanchors.config.Anchor2Config c) { return c == null ? 100 : clampInt(c.anchorMoreTransparencyCornerGradientStrength, 0, 100); }
+    public static int getAnchorCornerGradientStrengthPercent(Anchor2Config c) { return c == null ? 100 : clampInt(c.anchorMoreTransparencyCornerGradientStrength, 0, 100); }
     public static int getAnchorPortalTransparencyPercent() { return getAnchorPortalTransparencyPercent(active()); }
-    public static int getAnchorPortalTransparencyPercent(me.elroto.customanchors.config.Anchor2Config c) { return !isAnchorMoreTransparencyEnabled(c) ? 100 : clampInt(c.anchorPortalTransparency, 0, 100); }
+    public static int getAnchorPortalTransparencyPercent(Anchor2Config c) { return !isAnchorMoreTransparencyEnabled(c) ? 100 : clampInt(c.anchorPortalTransparency, 0, 100); }
     public static int getAnchorPortalInsetPixels() { return getAnchorPortalInsetPixels(active()); }
-    public static int getAnchorPortalInsetPixels(me.elroto.customanchors.config.Anchor2Config c) { return c == null ? 2 : clampInt(c.anchorPortalInsetPixels, 0, 7); }
+    public static int getAnchorPortalInsetPixels(Anchor2Config c) { return c == null ? 2 : clampInt(c.anchorPortalInsetPixels, 0, 7); }
     public static int getAnchorPlayerHideQuality() { return getAnchorPlayerHideQuality(active()); }
-    public static int getAnchorPlayerHideQuality(me.elroto.customanchors.config.Anchor2Config c) { return c == null ? 6 : clampInt(c.anchorPlayerHideQuality, 1, 16); }
+    public static int getAnchorPlayerHideQuality(Anchor2Config c) { return c == null ? 6 : clampInt(c.anchorPlayerHideQuality, 1, 16); }
 
     public static boolean hasAnchorVariableTransparency() { return hasAnchorVariableTransparency(active()); }
-    public static boolean hasAnchorVariableTransparency(me.elroto.customanchors.config.Anchor2Config c) {
+    public static boolean hasAnchorVariableTransparency(Anchor2Config c) {
         if (!isSectionEnabled(c)) return false;
         float primary = getAnchorAlpha(c);
         if (primary < 0.999f) return true;
@@ -502,18 +518,18 @@ public final class Anchor2Visibility {
         // Secondary transparency matters only when it differs from the primary by more than
         // 0.0001, which avoids float noise such as 0.5 vs 0.50001.
         float secondary = getAnchorSecondaryTransparencyPercent(c) / 100f;
-        me.elroto.customanchors.config.Anchor2TransparencyMode mode = getAnchorTransparencyMode(c);
-        boolean defaultGradient = (mode == me.elroto.customanchors.config.Anchor2TransparencyMode.DEFAULT || mode == me.elroto.customanchors.config.Anchor2TransparencyMode.BOTH)
+        Anchor2TransparencyMode mode = getAnchorTransparencyMode(c);
+        boolean defaultGradient = (mode == Anchor2TransparencyMode.DEFAULT || mode == Anchor2TransparencyMode.BOTH)
                 && getAnchorDefaultGradientStrengthPercent(c) > 0
                 && Math.abs(primary - secondary) > 0.0001f;
         if (defaultGradient) return true;
 
-        boolean cornerGradient = (mode == me.elroto.customanchors.config.Anchor2TransparencyMode.CORNERS || mode == me.elroto.customanchors.config.Anchor2TransparencyMode.BOTH)
+        boolean cornerGradient = (mode == Anchor2TransparencyMode.CORNERS || mode == Anchor2TransparencyMode.BOTH)
                 && getAnchorCornerGradientStrengthPercent(c) > 0;
         if (cornerGradient) {
             // The corner target equals the primary when its source is not SECONDARY, so such a
             // corner gradient alone changes nothing.
-            float cornerTarget = getAnchorCornerTransparencySource(c) == me.elroto.customanchors.config.Anchor2TransparencySource.SECONDARY ? secondary : primary;
+            float cornerTarget = getAnchorCornerTransparencySource(c) == Anchor2TransparencySource.SECONDARY ? secondary : primary;
             if (Math.abs(cornerTarget - primary) > 0.0001f || defaultGradient) return true;
         }
         // A portal transparency under 100 makes the anchor variable even when no gradient applies.
@@ -521,29 +537,29 @@ public final class Anchor2Visibility {
     }
 
     public static boolean needsAnchorPerVertexProcessing() { return needsAnchorPerVertexProcessing(active()); }
-    public static boolean needsAnchorPerVertexProcessing(me.elroto.customanchors.config.Anchor2Config c) { return isSectionEnabled(c) && (hasAnchorVariableTransparency(c) || getAnchorTintAmountPercent(c) > 0); }
+    public static boolean needsAnchorPerVertexProcessing(Anchor2Config c) { return isSectionEnabled(c) && (hasAnchorVariableTransparency(c) || getAnchorTintAmountPercent(c) > 0); }
 
     public static int getAnchorTintRgb() { return getAnchorTintRgb(active()); }
-    public static int getAnchorTintRgb(me.elroto.customanchors.config.Anchor2Config c) { if (!isSectionEnabled(c)) return 0xFFFFFF; return c.anchorTintRgb & 0xFFFFFF; }
+    public static int getAnchorTintRgb(Anchor2Config c) { if (!isSectionEnabled(c)) return 0xFFFFFF; return c.anchorTintRgb & 0xFFFFFF; }
 
     public static int getAnchorTintAmountPercent() { return getAnchorTintAmountPercent(active()); }
-    public static int getAnchorTintAmountPercent(me.elroto.customanchors.config.Anchor2Config c) { if (!isSectionEnabled(c)) return 0; return clampInt(c.anchorTintAmount, 0, 100); }
+    public static int getAnchorTintAmountPercent(Anchor2Config c) { if (!isSectionEnabled(c)) return 0; return clampInt(c.anchorTintAmount, 0, 100); }
 
     public static boolean isAnchorMoreTintEnabled() { return isAnchorMoreTintEnabled(active()); }
-    public static boolean isAnchorMoreTintEnabled(me.elroto.customanchors.config.Anchor2Config c) { return isSectionEnabled(c) && c != null && c.anchorMoreTintToggle; }
-    public static me.elroto.customanchors.config.Anchor2TintMethod getAnchorTintMethod() { return getAnchorTintMethod(active()); }
-    public static me.elroto.customanchors.config.Anchor2TintMethod getAnchorTintMethod(me.elroto.customanchors.config.Anchor2Config c) {
-        if (!isAnchorMoreTintEnabled(c) || c == null || c.anchorTintMethod == null) return me.elroto.customanchors.config.Anchor2TintMethod.DEFAULT;
+    public static boolean isAnchorMoreTintEnabled(Anchor2Config c) { return isSectionEnabled(c) && c != null && c.anchorMoreTintToggle; }
+    public static Anchor2TintMethod getAnchorTintMethod() { return getAnchorTintMethod(active()); }
+    public static Anchor2TintMethod getAnchorTintMethod(Anchor2Config c) {
+        if (!isAnchorMoreTintEnabled(c) || c == null || c.anchorTintMethod == null) return Anchor2TintMethod.DEFAULT;
         return c.anchorTintMethod;
     }
     public static boolean isAnchorGradientTintEnabled() { return isAnchorGradientTintEnabled(active()); }
-    public static boolean isAnchorGradientTintEnabled(me.elroto.customanchors.config.Anchor2Config c) { return isAnchorMoreTintEnabled(c) && c != null && c.anchorMoreTintGradient; }
+    public static boolean isAnchorGradientTintEnabled(Anchor2Config c) { return isAnchorMoreTintEnabled(c) && c != null && c.anchorMoreTintGradient; }
     public static int getAnchorSecondaryTintRgb() { return getAnchorSecondaryTintRgb(active()); }
-    public static int getAnchorSecondaryTintRgb(me.elroto.customanchors.config.Anchor2Config c) { return c == null ? 0xFFFFFF : c.anchorMoreTintSecondaryRgb & 0xFFFFFF; }
+    public static int getAnchorSecondaryTintRgb(Anchor2Config c) { return c == null ? 0xFFFFFF : c.anchorMoreTintSecondaryRgb & 0xFFFFFF; }
     public static int getAnchorPrimaryDominancePercent() { return getAnchorPrimaryDominancePercent(active()); }
-    public static int getAnchorPrimaryDominancePercent(me.elroto.customanchors.config.Anchor2Config c) { return c == null ? 50 : clampInt(c.anchorMoreTintPrimaryDominance, 0, 100); }
+    public static int getAnchorPrimaryDominancePercent(Anchor2Config c) { return c == null ? 50 : clampInt(c.anchorMoreTintPrimaryDominance, 0, 100); }
 
-    public static boolean isAnchorTintDefault(me.elroto.customanchors.config.Anchor2Config c) {
+    public static boolean isAnchorTintDefault(Anchor2Config c) {
         if (!isSectionEnabled(c)) return true;
         int amt = getAnchorTintAmountPercent(c);
         int rgb = getAnchorTintRgb(c);
@@ -555,13 +571,13 @@ public final class Anchor2Visibility {
     /**
      * Unlike other scales, this value is returned without clamping.
      */
-    public static int getGatewayBlockScale(me.elroto.customanchors.config.Anchor2Config c) { if (!isSectionEnabled(c)) return 100; return c != null ? c.gatewayBlockScale : 100; }
+    public static int getGatewayBlockScale(Anchor2Config c) { if (!isSectionEnabled(c)) return 100; return c != null ? c.gatewayBlockScale : 100; }
     public static float getGatewayAlpha() { return getGatewayAlpha(active()); }
     /**
      * Reads gateway settings by several possible field names through reflection, taking the first
      * one present.
      */
-    public static float getGatewayAlpha(me.elroto.customanchors.config.Anchor2Config c) {
+    public static float getGatewayAlpha(Anchor2Config c) {
         if (!isGatewayEnabled(c)) return 1.0f;
 
         boolean enabled = getBoolAny(c, false,
@@ -587,7 +603,7 @@ public final class Anchor2Visibility {
     }
 
     public static boolean isGatewayTintEnabled() { return isGatewayTintEnabled(active()); }
-    public static boolean isGatewayTintEnabled(me.elroto.customanchors.config.Anchor2Config c) {
+    public static boolean isGatewayTintEnabled(Anchor2Config c) {
         if (!isGatewayEnabled(c)) return false;
 
         float raw = getFloatAny(c, 0.0f,
@@ -604,7 +620,7 @@ public final class Anchor2Visibility {
     }
 
     public static int getGatewayTintRgb() { return getGatewayTintRgb(active()); }
-    public static int getGatewayTintRgb(me.elroto.customanchors.config.Anchor2Config c) {
+    public static int getGatewayTintRgb(Anchor2Config c) {
         if (!isGatewayEnabled(c)) return 0xFFFFFF;
 
         // A float field here is truncated by intValue, and the result is masked to 24-bit RGB.
@@ -617,7 +633,7 @@ public final class Anchor2Visibility {
     }
 
     public static int getGatewayTintAmountPercent() { return getGatewayTintAmountPercent(active()); }
-    public static int getGatewayTintAmountPercent(me.elroto.customanchors.config.Anchor2Config c) {
+    public static int getGatewayTintAmountPercent(Anchor2Config c) {
         if (!isGatewayEnabled(c)) return 0;
 
         float raw = getFloatAny(c, 0.0f,
@@ -635,101 +651,101 @@ public final class Anchor2Visibility {
      * Clamped to 1..101; 100 means the normal size, which shouldDisableAnchorOcclusion treats as
      * the only non-rescaled value.
      */
-    public static int getReplacementBlockScale(me.elroto.customanchors.config.Anchor2Config c) { if (!isReplacementEnabled(c)) return 100; return clampInt(c.replacementBlockScale, 1, 101); }
+    public static int getReplacementBlockScale(Anchor2Config c) { if (!isReplacementEnabled(c)) return 100; return clampInt(c.replacementBlockScale, 1, 101); }
     public static float getReplacementAlpha() { return getReplacementAlpha(active()); }
-    public static float getReplacementAlpha(me.elroto.customanchors.config.Anchor2Config c) {
+    public static float getReplacementAlpha(Anchor2Config c) {
         if (!isReplacementEnabled(c)) return 1.0f;
         if (!c.replacementTransparencyToggle) return 1.0f;
         return clamp01(clampInt(c.replacementTransparencySlider, 0, 100) / 100.0f);
     }
     public static int getReplacementBrightness() { return getReplacementBrightness(active()); }
-    public static int getReplacementBrightness(me.elroto.customanchors.config.Anchor2Config c) { return c == null ? 100 : clampInt(c.replacementBrightness, 0, 100); }
+    public static int getReplacementBrightness(Anchor2Config c) { return c == null ? 100 : clampInt(c.replacementBrightness, 0, 100); }
 
     /**
      * Water, lava and glint getters always read active() and return unclamped scales; colour and
      * amount getters skip the section toggle.
      */
     public static int getWaterBlockScale() {
-        me.elroto.customanchors.config.Anchor2Config c = active();
+        Anchor2Config c = active();
         return c != null ? c.waterBlockScale : 100;
     }
 
     public static float getWaterAlpha() {
-        me.elroto.customanchors.config.Anchor2Config c = active();
+        Anchor2Config c = active();
         if (!isSectionEnabled(c)) return 1.0f;
         if (!c.waterTransparencyToggle) return 1.0f;
         return clamp01(clampInt(c.waterTransparencySlider, 0, 100) / 100.0f);
     }
 
     public static boolean isWaterTintEnabled() {
-        me.elroto.customanchors.config.Anchor2Config c = active();
+        Anchor2Config c = active();
         if (!isSectionEnabled(c)) return false;
         return clampInt(c.waterTintAmount, 0, 100) > 0;
     }
 
     public static int getWaterTintRgb() {
-        me.elroto.customanchors.config.Anchor2Config c = active();
+        Anchor2Config c = active();
         return c != null ? (c.waterTintRgb & 0xFFFFFF) : 0xFFFFFF;
     }
 
     public static int getWaterTintAmountPercent() {
-        me.elroto.customanchors.config.Anchor2Config c = active();
+        Anchor2Config c = active();
         return c != null ? clampInt(c.waterTintAmount, 0, 100) : 0;
     }
 
     public static int getLavaBlockScale() {
-        me.elroto.customanchors.config.Anchor2Config c = active();
+        Anchor2Config c = active();
         return c != null ? c.lavaBlockScale : 100;
     }
 
     public static float getLavaAlpha() {
-        me.elroto.customanchors.config.Anchor2Config c = active();
+        Anchor2Config c = active();
         if (!isSectionEnabled(c)) return 1.0f;
         if (!c.lavaTransparencyToggle) return 1.0f;
         return clamp01(clampInt(c.lavaTransparencySlider, 0, 100) / 100.0f);
     }
 
     public static boolean isLavaTintEnabled() {
-        me.elroto.customanchors.config.Anchor2Config c = active();
+        Anchor2Config c = active();
         if (!isSectionEnabled(c)) return false;
         return clampInt(c.lavaTintAmount, 0, 100) > 0;
     }
 
     public static int getLavaTintRgb() {
-        me.elroto.customanchors.config.Anchor2Config c = active();
+        Anchor2Config c = active();
         return c != null ? (c.lavaTintRgb & 0xFFFFFF) : 0xFFFFFF;
     }
 
     public static int getLavaTintAmountPercent() {
-        me.elroto.customanchors.config.Anchor2Config c = active();
+        Anchor2Config c = active();
         return c != null ? clampInt(c.lavaTintAmount, 0, 100) : 0;
     }
 
     public static int getGlintBlockScale() {
-        me.elroto.customanchors.config.Anchor2Config c = active();
+        Anchor2Config c = active();
         return c != null ? c.glintBlockScale : 100;
     }
 
     public static float getGlintAlpha() {
-        me.elroto.customanchors.config.Anchor2Config c = active();
+        Anchor2Config c = active();
         if (!isSectionEnabled(c)) return 1.0f;
         if (!c.glintTransparencyToggle) return 1.0f;
         return clamp01(clampInt(c.glintTransparencySlider, 0, 100) / 100.0f);
     }
 
     public static boolean isGlintTintEnabled() {
-        me.elroto.customanchors.config.Anchor2Config c = active();
+        Anchor2Config c = active();
         if (!isSectionEnabled(c)) return false;
         return clampInt(c.glintTintAmount, 0, 100) > 0;
     }
 
     public static int getGlintTintRgb() {
-        me.elroto.customanchors.config.Anchor2Config c = active();
+        Anchor2Config c = active();
         return c != null ? (c.glintTintRgb & 0xFFFFFF) : 0xFFFFFF;
     }
 
     public static int getGlintTintAmountPercent() {
-        me.elroto.customanchors.config.Anchor2Config c = active();
+        Anchor2Config c = active();
         return c != null ? clampInt(c.glintTintAmount, 0, 100) : 0;
     }
 }

@@ -24,10 +24,10 @@ public final class Anchor2GuiFpsController {
      */
     private static volatile Boolean lastAppliedVsync = null;
 
-    private static volatile java.lang.reflect.Method mSetVsync;
-    private static volatile java.lang.reflect.Method mSetVSync;
-    private static volatile java.lang.reflect.Method mSetVsyncEnabled;
-    private static volatile java.lang.reflect.Method mSetSwapInterval;
+    private static volatile Method mSetVsync;
+    private static volatile Method mSetVSync;
+    private static volatile Method mSetVsyncEnabled;
+    private static volatile Method mSetSwapInterval;
 
     private Anchor2GuiFpsController() {
     }
@@ -113,7 +113,7 @@ public final class Anchor2GuiFpsController {
 
     private static boolean invokeBoolean(Object obj, String name, boolean v) {
         try {
-            java.lang.reflect.Method m = getCachedBooleanSetter(obj.getClass(), name);
+            Method m = getCachedBooleanSetter(obj.getClass(), name);
             if (m == null) return false;
             m.invoke(obj, v);
             return true;
@@ -124,7 +124,7 @@ public final class Anchor2GuiFpsController {
 
     private static boolean invokeInt(Object obj, String name, int v) {
         try {
-            java.lang.reflect.Method m = getCachedIntSetter(obj.getClass(), name);
+            Method m = getCachedIntSetter(obj.getClass(), name);
             if (m == null) return false;
             m.invoke(obj, v);
             return true;
@@ -137,38 +137,38 @@ public final class Anchor2GuiFpsController {
      * Each known name has its own slot, since one cached Method per name keeps the window class
      * from being searched every frame.
      */
-    private static java.lang.reflect.Method getCachedBooleanSetter(Class<?> cls, String name) {
+    private static Method getCachedBooleanSetter(Class<?> cls, String name) {
         // Cache per-known names only.
         if ("setVsync".equals(name)) {
-            java.lang.reflect.Method c = mSetVsync;
+            Method c = mSetVsync;
             if (c != null) return c;
-            java.lang.reflect.Method m = findMethod(cls, name, boolean.class);
+            Method m = findMethod(cls, name, boolean.class);
             // A lookup that finds nothing caches null, so the search runs again on each call.
             mSetVsync = m;
             return m;
         }
         if ("setVSync".equals(name)) {
-            java.lang.reflect.Method c = mSetVSync;
+            Method c = mSetVSync;
             if (c != null) return c;
-            java.lang.reflect.Method m = findMethod(cls, name, boolean.class);
+            Method m = findMethod(cls, name, boolean.class);
             mSetVSync = m;
             return m;
         }
         if ("setVsyncEnabled".equals(name)) {
-            java.lang.reflect.Method c = mSetVsyncEnabled;
+            Method c = mSetVsyncEnabled;
             if (c != null) return c;
-            java.lang.reflect.Method m = findMethod(cls, name, boolean.class);
+            Method m = findMethod(cls, name, boolean.class);
             mSetVsyncEnabled = m;
             return m;
         }
         return findMethod(cls, name, boolean.class);
     }
 
-    private static java.lang.reflect.Method getCachedIntSetter(Class<?> cls, String name) {
+    private static Method getCachedIntSetter(Class<?> cls, String name) {
         if ("setSwapInterval".equals(name)) {
-            java.lang.reflect.Method c = mSetSwapInterval;
+            Method c = mSetSwapInterval;
             if (c != null) return c;
-            java.lang.reflect.Method m = findMethod(cls, name, int.class);
+            Method m = findMethod(cls, name, int.class);
             mSetSwapInterval = m;
             return m;
         }
@@ -179,14 +179,14 @@ public final class Anchor2GuiFpsController {
      * Public methods, inherited ones included, are tried first, then methods declared on the class
      * itself; returns null if neither exists.
      */
-    private static java.lang.reflect.Method findMethod(Class<?> cls, String name, Class<?> param) {
+    private static Method findMethod(Class<?> cls, String name, Class<?> param) {
         try {
-            java.lang.reflect.Method m = cls.getMethod(name, param);
+            Method m = cls.getMethod(name, param);
             m.setAccessible(true);
             return m;
         } catch (Throwable ignored) {
             try {
-                java.lang.reflect.Method m = cls.getDeclaredMethod(name, param);
+                Method m = cls.getDeclaredMethod(name, param);
                 m.setAccessible(true);
                 return m;
             } catch (Throwable ignored2) {

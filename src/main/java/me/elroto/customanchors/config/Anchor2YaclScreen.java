@@ -131,13 +131,13 @@ public final class Anchor2YaclScreen {
                 }
         );
 
-        Option<me.elroto.customanchors.config.Anchor2TransparencyMode> transparencyMode = enumOpt(
+        Option<Anchor2TransparencyMode> transparencyMode = enumOpt(
                 "Transparency Mode",
                 "Default uses the up/down transparency blend. Corners uses corner fading. Both combines them.",
-                me.elroto.customanchors.config.Anchor2TransparencyMode.DEFAULT,
+                Anchor2TransparencyMode.DEFAULT,
                 () -> cfg().anchorTransparencyMode,
                 v -> cfg().anchorTransparencyMode = v,
-                me.elroto.customanchors.config.Anchor2TransparencyMode.class
+                Anchor2TransparencyMode.class
         );
 
         Option<Integer> secondaryTransparency = intSliderOptPercent(
@@ -176,13 +176,13 @@ public final class Anchor2YaclScreen {
                 0, 100
         );
 
-        Option<me.elroto.customanchors.config.Anchor2TransparencySource> cornerSource = enumOpt(
+        Option<Anchor2TransparencySource> cornerSource = enumOpt(
                 "Corner Transparency Source",
                 "Choose whether the corners use the primary transparency slider or the secondary transparency slider.",
-                me.elroto.customanchors.config.Anchor2TransparencySource.SECONDARY,
+                Anchor2TransparencySource.SECONDARY,
                 () -> cfg().anchorMoreTransparencyCornerSource,
                 v -> cfg().anchorMoreTransparencyCornerSource = v,
-                me.elroto.customanchors.config.Anchor2TransparencySource.class
+                Anchor2TransparencySource.class
         );
 
         Option<Integer> cornerGradientStrength = intSliderOptPercent(
@@ -265,13 +265,13 @@ public final class Anchor2YaclScreen {
                 v -> cfg().anchorMoreTintToggle = v
         );
 
-        Option<me.elroto.customanchors.config.Anchor2TintMethod> tintMethod = enumOpt(
+        Option<Anchor2TintMethod> tintMethod = enumOpt(
                 "Tint Method",
                 "Default keeps the current tint style. The other methods change how strongly the tint fills the anchor.",
-                me.elroto.customanchors.config.Anchor2TintMethod.DEFAULT,
+                Anchor2TintMethod.DEFAULT,
                 () -> cfg().anchorTintMethod,
                 v -> cfg().anchorTintMethod = v,
-                me.elroto.customanchors.config.Anchor2TintMethod.class
+                Anchor2TintMethod.class
         );
 
         Option<Boolean> gradientTint = boolOpt(
@@ -314,12 +314,12 @@ public final class Anchor2YaclScreen {
                 .build();
     }
 
-    private static void updateMoreTransparencyAvailability(Option<me.elroto.customanchors.config.Anchor2TransparencyMode> transparencyMode,
+    private static void updateMoreTransparencyAvailability(Option<Anchor2TransparencyMode> transparencyMode,
                                                            Option<Integer> secondaryTransparency,
                                                            Option<Integer> defaultDominance,
                                                            Option<Integer> defaultGradientStrength,
                                                            Option<Integer> cornerDominance,
-                                                           Option<me.elroto.customanchors.config.Anchor2TransparencySource> cornerSource,
+                                                           Option<Anchor2TransparencySource> cornerSource,
                                                            Option<Integer> cornerGradientStrength,
                                                            Option<Integer> portalTransparency,
                                                            Option<Integer> portalInset) {
@@ -328,12 +328,12 @@ public final class Anchor2YaclScreen {
         boolean moreTransparency = cfg().anchorMoreTransparencyToggle;
         // A null mode is treated as DEFAULT, so only the vertical-blend controls unlock in that
         // case.
-        me.elroto.customanchors.config.Anchor2TransparencyMode mode = cfg().anchorTransparencyMode != null
+        Anchor2TransparencyMode mode = cfg().anchorTransparencyMode != null
                 ? cfg().anchorTransparencyMode
-                : me.elroto.customanchors.config.Anchor2TransparencyMode.DEFAULT;
+                : Anchor2TransparencyMode.DEFAULT;
         // BOTH enables the vertical-blend controls and the corner controls at once.
-        boolean defaultMode = mode == me.elroto.customanchors.config.Anchor2TransparencyMode.DEFAULT || mode == me.elroto.customanchors.config.Anchor2TransparencyMode.BOTH;
-        boolean cornerMode = mode == me.elroto.customanchors.config.Anchor2TransparencyMode.CORNERS || mode == me.elroto.customanchors.config.Anchor2TransparencyMode.BOTH;
+        boolean defaultMode = mode == Anchor2TransparencyMode.DEFAULT || mode == Anchor2TransparencyMode.BOTH;
+        boolean cornerMode = mode == Anchor2TransparencyMode.CORNERS || mode == Anchor2TransparencyMode.BOTH;
 
         transparencyMode.setAvailable(moreTransparency);
         secondaryTransparency.setAvailable(moreTransparency);
@@ -346,7 +346,7 @@ public final class Anchor2YaclScreen {
         portalInset.setAvailable(moreTransparency);
     }
 
-    private static void updateMoreTintAvailability(Option<me.elroto.customanchors.config.Anchor2TintMethod> tintMethod,
+    private static void updateMoreTintAvailability(Option<Anchor2TintMethod> tintMethod,
                                                    Option<Boolean> gradientTint,
                                                    Option<Color> secondaryTint,
                                                    Option<Integer> primaryDominance) {
