@@ -21,7 +21,7 @@ import net.minecraft.class_310;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1: the mod loads as Fabric loads it. */
+/** The mod loads as Fabric loads it. */
 class StartTest {
     @Test
     void clientLoadsModWritesDefaultConfigRegistersCommandsAndAppliesMixins() throws Exception {

@@ -25,7 +25,7 @@ import net.minecraft.class_7923;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2-4: the chat commands as the client runs them. */
+/** The chat commands as the client runs them. */
 class CommandsTest {
     private class_310 client;
     private List<int[]> rebuilds;

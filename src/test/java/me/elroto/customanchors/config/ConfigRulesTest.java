@@ -32,7 +32,7 @@ import net.minecraft.class_2960;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The config file, edit sessions, and the Anchor2Visibility rules the render jobs rest on. */
+/** The config file, edit sessions, and the Anchor2Visibility rules the rendering rests on. */
 class ConfigRulesTest {
     private static final class_2680 ANCHOR = class_2246.field_23152.method_9564();
 

@@ -23,7 +23,7 @@ import net.minecraft.class_310;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 5-7: the config screen as Mod Menu opens it, its live preview and the preview editor. */
+/** The config screen as Mod Menu opens it, its live preview and the preview editor. */
 class ConfigScreenTest {
     private class_310 client;
 
@@ -89,7 +89,7 @@ class ConfigScreenTest {
     @Test
     void editorMovesAndResizesPanelAndReturnsWithSessionOpen() {
         TestGame.run("modmenu");
-        YACLScreen config = (YACLScreen) client.field_1755;
+        YACLScreen configScreen = (YACLScreen) client.field_1755;
         TestGame.run("button Edit Preview");
         assertInstanceOf(Anchor2PreviewEditorScreen.class, client.field_1755);
         assertTrue(Anchor2ConfigManager.getPreview().anchorPreviewEditMode);
@@ -109,7 +109,7 @@ class ConfigScreenTest {
         // Esc, Back (top left) and X (top right) each return to the config screen, session open.
         for (String leave : List.of("key 256", "click 20 10", "click 840 10")) {
             TestGame.run(leave);
-            assertSame(config, client.field_1755, leave);
+            assertSame(configScreen, client.field_1755, leave);
             assertTrue(Anchor2ConfigManager.isEditing(), leave);
             assertFalse(Anchor2ConfigManager.getPreview().anchorPreviewEditMode, leave);
             assertEquals(210, Anchor2ConfigManager.getPreview().anchorPreviewW, leave);

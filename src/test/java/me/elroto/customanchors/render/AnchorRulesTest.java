@@ -23,7 +23,7 @@ import net.minecraft.class_4597;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The rules under jobs 11-13: player clipping, the anchor tracker, the cached preview gateways. */
+/** The rules under the render hooks: player clipping, the anchor tracker, the cached preview gateways. */
 class AnchorRulesTest {
     private Anchor2Config config;
 

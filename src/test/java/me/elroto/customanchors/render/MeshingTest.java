@@ -34,7 +34,7 @@ import net.vulkanmod.render.chunk.build.RenderRegion;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 9, 10, 11 and 16: what the chunk meshers draw at and around an anchor. */
+/** What the chunk meshers draw at and around an anchor. */
 class MeshingTest {
     private static final class_2338 ANCHOR = new class_2338(0, 64, 0);
     private static final class_2338 STONE = new class_2338(1, 64, 0);

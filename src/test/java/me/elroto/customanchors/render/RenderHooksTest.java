@@ -21,7 +21,7 @@ import net.minecraft.class_2960;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 11-13: what Anchor2RenderHooks draws at a tracked anchor in a frame of the host's passes. */
+/** What Anchor2RenderHooks draws at a tracked anchor in a frame of the host's passes. */
 class RenderHooksTest {
     private static final class_2338 AT = new class_2338(3, 64, 0);
     private static final String BLOCKS = "translucent_minecraft:textures/atlas/blocks.png";

@@ -31,8 +31,11 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 8, 14 and 15, and the glint, scale and availability rules of the config screen. */
-class ConfigJobsTest {
+/**
+ * Custom glint PNGs from the glint folder, the GUI frame cap, the YACL screen fixes, and the glint,
+ * scale and availability rules of the config screen.
+ */
+class ConfigScreenOptionsTest {
     private class_310 client;
     private int maxFps;
 
@@ -127,7 +130,7 @@ class ConfigJobsTest {
     }
 
     @Test
-    void yaclScreenIsUnstuckOnLeaveAndInitPickerGuardedResetGlyph() {
+    void yaclScreenShowsResetGlyphGuardsUnlaidPickerAndClearsDragOnLeave() {
         TestGame.run("modmenu");
         YACLScreen screen = (YACLScreen) client.field_1755;
         assertEquals("⟳", screen.optionList.entries.get(0).resetText.getString());
