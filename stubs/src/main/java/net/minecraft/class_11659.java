@@ -32,8 +32,8 @@ public class class_11659 {
         if (consumers == null) return;
         class_4588 vc = consumers.method_73477(class_12249.named("beacon_beam_" + texture, texture, true));
         class_4587.class_4665 e = matrices.method_23760();
-        float a = 0.5f - radius, b = 0.5f + radius, y0 = yOffset, y1 = yOffset + height;
-        float[][] sides = {{a, a, b, a}, {b, a, b, b}, {b, b, a, b}, {a, b, a, a}};
+        float lo = 0.5f - radius, hi = 0.5f + radius, y0 = yOffset, y1 = yOffset + height;
+        float[][] sides = {{lo, lo, hi, lo}, {hi, lo, hi, hi}, {hi, hi, lo, hi}, {lo, hi, lo, lo}};
         for (float[] s : sides) {
             vc.method_56824(e, s[0], y0, s[1]).method_39415(color).method_22913(0, 1);
             vc.method_56824(e, s[2], y0, s[3]).method_39415(color).method_22913(1, 1);

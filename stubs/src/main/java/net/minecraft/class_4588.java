@@ -59,8 +59,8 @@ public interface class_4588 {
         for (int i = 0; i < 4; i++) {
             Vector3fc p = quad.method_76648(i);
             Vector3f t = entry.method_23761().transformPosition(p.x(), p.y(), p.z(), new Vector3f());
-            float b = brightness[i];
-            int argb = (channel(alpha) << 24) | (channel(red * b) << 16) | (channel(green * b) << 8) | channel(blue * b);
+            float shade = brightness[i];
+            int argb = (channel(alpha) << 24) | (channel(red * shade) << 16) | (channel(green * shade) << 8) | channel(blue * shade);
             method_23919(t.x, t.y, t.z, argb, quad.u(i), quad.v(i), overlay, lights[i], normal.x, normal.y, normal.z);
         }
     }

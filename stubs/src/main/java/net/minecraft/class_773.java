@@ -55,7 +55,7 @@ public class class_773 {
 
     private static String namespace(String id) {
         int i = id.indexOf(':');
-        return i < 0 ? "minecraft" : id.substring(0, i);
+        return i < 0 ? class_2960.DEFAULT_NAMESPACE : id.substring(0, i);
     }
 
     private static String path(String id) {

@@ -21,7 +21,6 @@ import net.minecraft.StandInGui;
 import net.minecraft.class_1059;
 import net.minecraft.class_2338;
 import net.minecraft.class_243;
-import net.minecraft.class_2248;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_408;
@@ -54,14 +53,14 @@ public final class Main {
     /** Runs one typed action and returns what it prints. */
     public static List<String> run(class_310 client, String line) {
         List<String> out = new ArrayList<>();
-        String[] a = line.split("\\s+");
+        String[] words = line.split("\\s+");
         if (line.startsWith("/")) {
             int before = client.chat.size();
             client.sendCommand(line);
             out.addAll(client.chat.subList(before, client.chat.size()));
             return out;
         }
-        switch (a[0]) {
+        switch (words[0]) {
             case "tab" -> {
                 class_437 previous = client.field_1755;
                 if (!(previous instanceof class_408)) client.method_1507(new class_408(""));
@@ -69,24 +68,24 @@ public final class Main {
                 if (!(previous instanceof class_408)) client.method_1507(previous);
             }
             case "place" -> {
-                class_2960 id = class_2960.method_12829(a[4]);
-                if (id == null || !class_7923.field_41175.method_10250(id)) throw new IllegalArgumentException("unknown block " + a[4]);
-                client.field_1687.method_8501(pos(a, 1), ((class_2248) class_7923.field_41175.method_63535(id)).method_9564());
+                class_2960 id = class_2960.method_12829(words[4]);
+                if (id == null || !class_7923.field_41175.method_10250(id)) throw new IllegalArgumentException("unknown block " + words[4]);
+                client.field_1687.method_8501(pos(words, 1), class_7923.field_41175.method_63535(id).method_9564());
             }
             case "player" -> {
                 class_745 other = new class_745(client.field_1687, "Player" + (client.field_1687.players.size() + 1));
-                other.setPos(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
+                other.setPos(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]));
                 client.field_1687.players.add(other);
             }
-            case "tp" -> client.field_1724.setPos(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
+            case "tp" -> client.field_1724.setPos(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]));
             case "tick" -> {
-                int n = a.length > 1 ? Integer.parseInt(a[1]) : 1;
+                int n = words.length > 1 ? Integer.parseInt(words[1]) : 1;
                 for (int i = 0; i < n; i++) client.method_1574();
             }
             case "frame" -> describe(client, client.method_1523(true), out);
             case "modmenu" -> StandInModMenu.openConfigScreen(client, "anchor2");
             case "option" -> {
-                String value = a[a.length - 1];
+                String value = words[words.length - 1];
                 Option<?> option = yacl(client).findOption(line.substring(7, line.length() - value.length()).strip());
                 if (option == null) throw new IllegalArgumentException("no option " + line.substring(7));
                 set(option, value);
@@ -98,15 +97,14 @@ public final class Main {
             }
             case "save" -> yacl(client).finishOrSave();
             case "close" -> client.field_1755.method_25419();
-            case "click" -> StandInGui.click(client, Double.parseDouble(a[1]), Double.parseDouble(a[2]), 0);
-            case "release" -> StandInGui.release(client, Double.parseDouble(a[1]), Double.parseDouble(a[2]), 0);
-            case "key" -> StandInGui.key(client, Integer.parseInt(a[1]));
-            default -> throw new IllegalArgumentException("unknown action " + a[0]);
+            case "click" -> StandInGui.click(client, Double.parseDouble(words[1]), Double.parseDouble(words[2]), 0);
+            case "release" -> StandInGui.release(client, Double.parseDouble(words[1]), Double.parseDouble(words[2]), 0);
+            case "key" -> StandInGui.key(client, Integer.parseInt(words[1]));
+            default -> throw new IllegalArgumentException("unknown action " + words[0]);
         }
         return out;
     }
 
-    @SuppressWarnings("unchecked")
     private static <T> void set(Option<T> option, String text) {
         option.requestSet(option.controller().parse(text));
     }
@@ -116,8 +114,8 @@ public final class Main {
         throw new IllegalStateException("no config screen open");
     }
 
-    private static class_2338 pos(String[] a, int from) {
-        return new class_2338(Integer.parseInt(a[from]), Integer.parseInt(a[from + 1]), Integer.parseInt(a[from + 2]));
+    private static class_2338 pos(String[] words, int from) {
+        return new class_2338(Integer.parseInt(words[from]), Integer.parseInt(words[from + 1]), Integer.parseInt(words[from + 2]));
     }
 
     /** One line per thing the frame drew. */

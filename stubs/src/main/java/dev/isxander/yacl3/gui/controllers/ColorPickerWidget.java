@@ -39,7 +39,7 @@ public class ColorPickerWidget implements class_364, class_4068 {
         double x = click.comp_4798();
         if (isHoveringAlphaSlider(x, click.comp_4799())) {
             Color c = option.pendingValue();
-            int alpha = (int) Math.round(255 * Math.max(0, Math.min(1, (x - alphaGradientDim.x()) / (double) alphaGradientDim.width())));
+            int alpha = (int) Math.round(255 * Math.max(0, Math.min(1, (x - alphaGradientDim.x()) / alphaGradientDim.width())));
             option.requestSet(new Color(c.getRed(), c.getGreen(), c.getBlue(), alpha));
             return true;
         }
